@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): an element that can be narrated.
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {
+    void m_142291_(NarrationElementOutput output);
+}

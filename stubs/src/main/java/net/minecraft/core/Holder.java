@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): a registry entry handle.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
+
+        public T get() { return value; }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): the id of one synced entity value.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+    private final int id;
+
+    public EntityDataAccessor(int id) { this.id = id; }
+
+    /** getId */
+    public int m_135015_() { return id; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> other && other.id == id; }
+
+    @Override
+    public int hashCode() { return id; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1 (not the real game): the vanilla blocks of the stand-in.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public class Blocks {
+    public static final Block f_50016_ = register("air", new AirBlock());
+    public static final Block f_50069_ = register("stone", new Block());
+    public static final Block f_50440_ = register("grass_block", new Block());
+    public static final Block f_50493_ = register("dirt", new Block());
+    public static final Block f_50652_ = register("cobblestone", new Block());
+    public static final Block f_50705_ = register("oak_planks", new Block());
+    public static final Block f_50752_ = register("bedrock", new Block());
+    public static final Block f_49992_ = register("sand", new Block());
+    public static final Block f_49999_ = register("oak_log", new Block());
+    public static final Block f_50058_ = register("glass", new Block());
+    public static final Block f_50087_ = register("chest", new ChestBlock());
+    public static final Block f_50088_ = register("furnace", new Block(true) { });
+
+    private static Block register(String id, Block block) {
+        return BuiltInRegistries.f_256975_.register(new ResourceLocation("minecraft", id), block);
+    }
+}

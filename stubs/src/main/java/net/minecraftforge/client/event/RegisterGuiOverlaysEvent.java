@@ -1,0 +1,14 @@
+// Stand-in for Forge 47 (not the real loader): collects HUD overlays, drawn in order.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterGuiOverlaysEvent extends Event {
+    private final List<IGuiOverlay> overlays;
+
+    public RegisterGuiOverlaysEvent(List<IGuiOverlay> overlays) { this.overlays = overlays; }
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.add(overlay); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge 47 (not the real loader): the HUD handed to overlays (they do not use it).
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.client.Minecraft;
+
+public class ForgeGui {
+    private final Minecraft minecraft;
+
+    public ForgeGui(Minecraft minecraft) { this.minecraft = minecraft; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge 47 (not the real loader): base of every event, with cancel and result.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
+    public Result getResult() { return result; }
+    public void setResult(Result value) { result = value; }
+}

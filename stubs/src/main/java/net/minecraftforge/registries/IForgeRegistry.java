@@ -1,0 +1,9 @@
+// Stand-in for Forge 47 (not the real loader): Forge's view of a game registry.
+package net.minecraftforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    ResourceLocation getKey(V value);
+    V getValue(ResourceLocation key);
+}
