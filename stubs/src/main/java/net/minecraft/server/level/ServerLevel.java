@@ -28,6 +28,9 @@ public class ServerLevel extends Level {
 
     @Override public List<ServerPlayer> m_6907_() { return new ArrayList<>(server.m_6846_().m_11314_()); }
 
-    /** The server's sounds with no source player reach every listener (a source player heard its own). */
-    @Override protected boolean hears(Player player) { return player == null; }
+    /** A server sound reaches every player but its source player (who played it on its own client). */
+    @Override protected boolean hears(Player player) {
+        List<ServerPlayer> players = server.m_6846_().m_11314_();
+        return player == null || players.isEmpty() || !players.get(0).sharesBodyWith(player);
+    }
 }
