@@ -53,7 +53,7 @@ public class JiyoungSelectionItem extends Item {
         FIRST_POSITIONS.put(player.m_20148_(), pos);
 
         if (ClientInputHandler.selectionSoundEnabled) {
-            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+            level.m_6263_(player, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     net.minecraft.sounds.SoundEvents.f_12214_.get(),
                     net.minecraft.sounds.SoundSource.PLAYERS,
                     ClientInputHandler.selectionVolume, 1.0f);

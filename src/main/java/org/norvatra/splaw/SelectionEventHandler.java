@@ -64,6 +64,7 @@ public class SelectionEventHandler {
             // Cancelled on both sides, so the compass never reaches vanilla block or item use; the
             // GUI or teleport is triggered only from the client.
             event.setCanceled(true); // 이후 이벤트 취소
+            event.setCancellationResult(net.minecraft.world.InteractionResult.SUCCESS);
         } else if (item == Splaw.JIYOUNG_SELECTION.get() || item == Splaw.BLOCK_PLACE.get() || item == Splaw.HOLLOW_FILL.get() || item == Splaw.HOLLOW_TOP_FILL.get() || item == Splaw.ITEM_SELECTION.get() || item == Splaw.UNDO_ITEM.get() || item == Splaw.REDO_ITEM.get() || item == Splaw.DISPLAY_SELECT_ITEM.get() || item == Splaw.DISPLAY_MAKING_ITEM.get() || item == Splaw.EXTENDER_ITEM.get()) {
             event.setUseBlock(Event.Result.DENY);
             event.setUseItem(Event.Result.ALLOW);
@@ -112,7 +113,7 @@ public class SelectionEventHandler {
         if ((heldItem.m_41720_() == Splaw.BLOCK_PLACE.get() || 
              heldItem.m_41720_() == Splaw.HOLLOW_FILL.get() || 
              heldItem.m_41720_() == Splaw.HOLLOW_TOP_FILL.get()) && !event.getLevel().m_5776_()) {
-            BlockPlaceItem.executeFill(player, event.getLevel(), true);
+            if (Splaw.canUseTools(player)) BlockPlaceItem.executeFill(player, event.getLevel(), true);
             event.setCanceled(true); // 블록 파괴 방지
             return;
         }

@@ -12,6 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.state.BlockState;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWNativeX11;
 
 /** Test helper: starts the game with the mod once per test run and records what it prints. */
 final class Game {
@@ -93,5 +95,80 @@ final class Game {
 
     static ResourceLocation id(String id) {
         return new ResourceLocation(id);
+    }
+
+    static long window() {
+        return mc.m_91268_().m_85439_();
+    }
+
+    /** Presses (true) or lets go of a mouse button in the game window, runs a tick, returns what was printed. */
+    static String mouse(int button, boolean down) {
+        output();
+        mc.f_91067_.onPress(window(), button, down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, 0);
+        mc.runTick();
+        return output();
+    }
+
+    static String click(int button) {
+        return mouse(button, true) + mouse(button, false);
+    }
+
+    /** Presses and lets go of a key in the game window, runs a tick, returns what was printed. */
+    static String key(int key) {
+        output();
+        mc.f_91068_.keyPress(window(), key, 0, GLFW.GLFW_PRESS, 0);
+        mc.f_91068_.keyPress(window(), key, 0, GLFW.GLFW_RELEASE, 0);
+        mc.runTick();
+        return output();
+    }
+
+    /**
+     * Holds down or lets go of a modifier (GLFW_KEY_LEFT_CONTROL, LEFT_ALT, LEFT_SHIFT, CAPS_LOCK) through xdotool on
+     * the focused game window, as a player would; the game reads it with glfwGetKey.
+     */
+    static void hold(int key, boolean down) {
+        String name = switch (key) {
+            case GLFW.GLFW_KEY_LEFT_CONTROL -> "Control_L";
+            case GLFW.GLFW_KEY_LEFT_ALT -> "Alt_L";
+            case GLFW.GLFW_KEY_LEFT_SHIFT -> "Shift_L";
+            default -> "Caps_Lock";
+        };
+        try {
+            new ProcessBuilder("xdotool", "windowfocus", "--sync", String.valueOf(GLFWNativeX11.glfwGetX11Window(window())),
+                    down ? "keydown" : "keyup", name).inheritIO().start().waitFor();
+            for (int i = 0; i < 200 && (GLFW.glfwGetKey(window(), key) == GLFW.GLFW_PRESS) != down; i++) {
+                Thread.sleep(10);
+                GLFW.glfwPollEvents();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if ((GLFW.glfwGetKey(window(), key) == GLFW.GLFW_PRESS) != down) throw new IllegalStateException("key " + name + " not " + down);
+    }
+
+    /**
+     * Holds down or lets go of a real mouse button (xdotool: 1 left, 3 right) with the pointer at the window's centre;
+     * the game reads it with glfwGetMouseButton. The first call moves the pointer there, which turns the look.
+     */
+    static void button(int xButton, boolean down) {
+        int glfw = xButton == 1 ? GLFW.GLFW_MOUSE_BUTTON_LEFT : GLFW.GLFW_MOUSE_BUTTON_RIGHT;
+        try {
+            new ProcessBuilder("xdotool", "mousemove", "--window", String.valueOf(GLFWNativeX11.glfwGetX11Window(window())),
+                    "427", "240", down ? "mousedown" : "mouseup", String.valueOf(xButton)).inheritIO().start().waitFor();
+            for (int i = 0; i < 200 && (i == 0 || (GLFW.glfwGetMouseButton(window(), glfw) == GLFW.GLFW_PRESS) != down); i++) {
+                Thread.sleep(10);
+                GLFW.glfwPollEvents();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if ((GLFW.glfwGetMouseButton(window(), glfw) == GLFW.GLFW_PRESS) != down) throw new IllegalStateException("button " + xButton + " not " + down);
+    }
+
+    /** Moves the mouse to a point in GUI units of the open screen and clicks the left button there. */
+    static String guiClick(double x, double y) {
+        double scale = mc.m_91268_().m_85449_();
+        mc.f_91067_.onMove(window(), x * scale, y * scale);
+        return click(GLFW.GLFW_MOUSE_BUTTON_LEFT);
     }
 }

@@ -182,16 +182,12 @@ public class Minecraft {
         ItemStack stack = f_91074_.m_21120_(hand);
         if (f_91077_ instanceof EntityHitResult entityHit) {
             InteractionResult result = f_91072_.m_105226_(f_91074_, entityHit.m_82443_(), hand);
-            if (result == InteractionResult.FAIL || consumes(result)) return;
+            if (result == InteractionResult.FAIL || result.m_19077_()) return;
         } else if (f_91077_ instanceof BlockHitResult blockHit && blockHit.m_6662_() == HitResult.Type.BLOCK) {
             InteractionResult result = f_91072_.m_233732_(f_91074_, hand, blockHit);
-            if (result == InteractionResult.FAIL || consumes(result)) return;
+            if (result == InteractionResult.FAIL || result.m_19077_()) return;
         }
         if (!stack.m_41619_()) f_91072_.m_233721_(f_91074_, hand);
-    }
-
-    private static boolean consumes(InteractionResult result) {
-        return result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME;
     }
 
     private boolean m_91392_() {

@@ -50,7 +50,7 @@ public class MultiPlayerGameMode {
 
     private static InteractionResult useOn(Player player, Level level, InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
-        if (MinecraftForge.EVENT_BUS.post(event)) return InteractionResult.FAIL;
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         ItemStack stack = player.m_21120_(hand);
         if (event.getUseItem() == Event.Result.DENY || stack.m_41619_()) return InteractionResult.PASS;
         return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
@@ -78,16 +78,13 @@ public class MultiPlayerGameMode {
     }
 
     public void m_105277_(Player player) {
-        if (usingHand != null) {
-            int timeLeft = usingStack.m_41720_().m_8105_(usingStack) - (ticks - useStart);
-            usingStack.m_41720_().m_5551_(usingStack, minecraft.f_91073_, player, timeLeft);
-            ItemStack serverStack = server().m_21120_(usingHand);
-            serverStack.m_41720_().m_5551_(serverStack, server().m_284548_(), server(), timeLeft);
+        int timeLeft = usingHand == null ? 0 : usingStack.m_41779_() - (ticks - useStart);
+        for (Player side : new Player[] {player, server()}) {
+            if (side.m_6117_()) side.m_21211_().m_41674_(side.m_9236_(), side, timeLeft);
+            side.m_5810_();
         }
         usingHand = null;
         usingStack = null;
-        player.m_5810_();
-        server().m_5810_();
     }
 
     public InteractionResult m_105226_(Player player, Entity target, InteractionHand hand) {

@@ -13,7 +13,7 @@ public class Items {
         Item.BY_BLOCK.put(Blocks.f_50016_, f_41852_);
         BuiltInRegistries.f_256975_.m_123024_()
                 .filter(b -> b != Blocks.f_50016_ && BuiltInRegistries.f_256975_.m_7981_(b).m_135827_().equals("minecraft")).forEach(Items::registerBlock);
-        for (String id : new String[] {"stick", "diamond", "apple", "compass", "bone"}) register(id, new Item(new Item.Properties()));
+        for (String id : new String[] {"stick", "diamond", "apple", "compass", "bone", "redstone", "iron_sword", "pig_spawn_egg"}) register(id, new Item(new Item.Properties()));
     }
 
     private static void registerBlock(Block block) {

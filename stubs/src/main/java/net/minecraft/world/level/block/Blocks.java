@@ -18,6 +18,12 @@ public class Blocks {
     public static final Block f_50087_ = register("chest", new ChestBlock());
     public static final Block f_50088_ = register("furnace", new Block(true) { });
 
+    static {
+        for (String color : "white orange magenta light_blue yellow lime pink gray light_gray cyan purple blue brown green red black".split(" ")) {
+            for (String kind : new String[] {"_wool", "_concrete", "_terracotta"}) register(color + kind, new Block());
+        }
+    }
+
     private static Block register(String id, Block block) {
         return BuiltInRegistries.f_256975_.register(new ResourceLocation("minecraft", id), block);
     }

@@ -4,6 +4,7 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -27,6 +28,9 @@ public abstract class PlayerInteractEvent extends Event {
     public BlockPos getPos() { return pos; }
     /** The clicked face; null when no block was clicked. */
     public Direction getFace() { return face; }
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+    public InteractionResult getCancellationResult() { return cancellationResult; }
+    public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
     private static BlockPos at(Entity e) { return BlockPos.m_274446_(e.m_20182_()); }
 

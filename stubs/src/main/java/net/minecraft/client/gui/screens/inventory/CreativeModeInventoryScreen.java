@@ -29,6 +29,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen {
         this.hasPermissions = hasPermissions;
         this.f_97726_ = 195;
         this.f_97727_ = 136;
+        CreativeModeTabs.m_269226_(enabledFeatures, hasPermissions, player.m_9236_().m_9598_());
     }
 
     @Override
