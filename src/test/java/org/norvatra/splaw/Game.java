@@ -11,7 +11,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.registries.RegistryObject;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.glfw.GLFWNativeX11;
 
@@ -167,8 +171,16 @@ final class Game {
 
     /** Moves the mouse to a point in GUI units of the open screen and clicks the left button there. */
     static String guiClick(double x, double y) {
+        return guiClick(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+    }
+
+    static String guiClick(double x, double y, int button) {
         double scale = mc.m_91268_().m_85449_();
         mc.f_91067_.onMove(window(), x * scale, y * scale);
-        return click(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+        return click(button);
+    }
+
+    static void give(RegistryObject<Item> item) {
+        player().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item.get()));
     }
 }

@@ -19,7 +19,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import org.lwjgl.glfw.GLFWNativeX11;
 
 /** The selection wand, fill, hollow, remove, undo/redo and compass items, played with clicks and keys. */
 class PlayerInputTest {
@@ -46,10 +45,6 @@ class PlayerInputTest {
         ItemSelectionItem.SELECTED_BLOCKS.remove(me);
     }
 
-    static void give(RegistryObject<Item> item) {
-        Game.player().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item.get()));
-    }
-
     /** Holds the use button for a few ticks, then lets go; returns what was printed. */
     static String holdUse() {
         String out = Game.mouse(RIGHT, true);
@@ -63,18 +58,6 @@ class PlayerInputTest {
             for (int y = y1; y <= y2; y++)
                 for (int z = z1; z <= z2; z++) if (Game.block(x, y, z).equals(id)) n++;
         return n;
-    }
-
-    /** Presses or lets go of a real mouse button in the window through xdotool (the game reads it with GLFW). */
-    static void button(int xButton, boolean down) throws Exception {
-        String window = String.valueOf(GLFWNativeX11.glfwGetX11Window(Game.window()));
-        new ProcessBuilder("xdotool", "mousemove", "--window", window, "427", "240",
-                down ? "mousedown" : "mouseup", String.valueOf(xButton)).inheritIO().start().waitFor();
-        int glfw = xButton == 1 ? LEFT : RIGHT;
-        for (int i = 0; i < 200 && (GLFW.glfwGetMouseButton(Game.window(), glfw) == GLFW.GLFW_PRESS) != down; i++) {
-            Thread.sleep(10);
-            GLFW.glfwPollEvents();
-        }
     }
 
     /** Left click with Alt and Caps Lock held (xdotool); Caps Lock is pressed once more to unlock it. */
@@ -95,7 +78,7 @@ class PlayerInputTest {
     void wandSetsCornersOnBlocksAndInAirWithSizeSoundAndTooltip() {
         Game.setBlock(205, 64, 200, "minecraft:stone");
         Game.setBlock(205, 65, 150, "minecraft:stone");
-        give(Splaw.JIYOUNG_SELECTION);
+        Game.give(Splaw.JIYOUNG_SELECTION);
         Game.look(205.5, 64, 203.5, 180, 20);
         String out = Game.click(LEFT);
         assertTrue(out.contains("[ACTION BAR] Pos 1: (205, 64, 200)"), out);
@@ -124,7 +107,7 @@ class PlayerInputTest {
     @Test
     void wandWithAltAndCapsLockBreaksTheBlockInsteadOfSelecting() {
         Game.setBlock(212, 64, 200, "minecraft:stone");
-        give(Splaw.JIYOUNG_SELECTION);
+        Game.give(Splaw.JIYOUNG_SELECTION);
         Game.look(212.5, 64, 203.5, 180, 20);
         JiyoungSelectionItem.FIRST_POSITIONS.remove(me);
         altCapsLeftClick();
@@ -134,20 +117,20 @@ class PlayerInputTest {
 
     @Test
     void wandWithCtrlAndBothButtonsCancelsTheSelection() throws Exception {
-        give(Splaw.JIYOUNG_SELECTION);
+        Game.give(Splaw.JIYOUNG_SELECTION);
         Game.select(215, 64, 200, 216, 64, 201);
         Game.hold(GLFW.GLFW_KEY_LEFT_CONTROL, true);
         String out;
         try {
-            button(1, true);
+            Game.button(1, true);
             Game.look(215.5, 64, 203.5, 180, -60);
-            button(3, true);
+            Game.button(3, true);
             out = Game.output();
             assertFalse(JiyoungSelectionItem.FIRST_POSITIONS.containsKey(me));
             assertFalse(JiyoungSelectionItem.SECOND_POSITIONS.containsKey(me));
         } finally {
-            button(3, false);
-            button(1, false);
+            Game.button(3, false);
+            Game.button(1, false);
             Game.hold(GLFW.GLFW_KEY_LEFT_CONTROL, false);
             Game.ticks(1);
         }
@@ -157,7 +140,7 @@ class PlayerInputTest {
     @Test
     void wandLeftClickKillsTheEntity() {
         Game.chat("/summon minecraft:pig 285.5 64 201.5");
-        give(Splaw.JIYOUNG_SELECTION);
+        Game.give(Splaw.JIYOUNG_SELECTION);
         Game.look(285.5, 64, 203.5, 180, 20);
         Entity pig = ((EntityHitResult) Game.mc.f_91077_).m_82443_();
         Game.click(LEFT);
@@ -168,7 +151,7 @@ class PlayerInputTest {
     void blockPlaceFillsOnReleaseAndLeftClickClears() {
         Game.setBlock(225, 64, 200, "minecraft:stone");
         Game.select(220, 64, 210, 221, 65, 211);
-        give(Splaw.BLOCK_PLACE);
+        Game.give(Splaw.BLOCK_PLACE);
         Game.look(225.5, 64, 203.5, 180, 20);
         assertTrue(holdUse().contains("[ACTION BAR] Filled: 8 blocks changed."));
         assertEquals(8, count("minecraft:stone", 220, 64, 210, 221, 65, 211));
@@ -176,10 +159,10 @@ class PlayerInputTest {
         assertEquals(0, count("minecraft:stone", 220, 64, 210, 221, 65, 211));
         assertEquals("minecraft:stone", Game.block(225, 64, 200));
         holdUse();
-        give(Splaw.HOLLOW_TOP_FILL);
+        Game.give(Splaw.HOLLOW_TOP_FILL);
         Game.click(LEFT);
         assertEquals(0, count("minecraft:stone", 220, 64, 210, 221, 65, 211));
-        give(Splaw.BLOCK_PLACE);
+        Game.give(Splaw.BLOCK_PLACE);
         holdUse();
         Game.look(225.5, 64, 203.5, 180, -60);
         Game.click(LEFT);
@@ -189,31 +172,31 @@ class PlayerInputTest {
     @Test
     void zAndXWhileHoldingUseUndoAndRedoAndTheReleaseDoesNothing() {
         Game.select(226, 64, 210, 227, 64, 210);
-        give(Splaw.BLOCK_PLACE);
+        Game.give(Splaw.BLOCK_PLACE);
         Game.look(226.5, 64, 203.5, 180, -60);
         holdUse();
         Game.mouse(RIGHT, true);
         assertTrue(Game.key(GLFW.GLFW_KEY_Z).contains("[ACTION BAR] Undone."));
         String out = Game.mouse(RIGHT, false);
         assertEquals(0, count("minecraft:stone", 226, 64, 210, 227, 64, 210), out);
-        give(Splaw.PASTE_ITEM);
+        Game.give(Splaw.PASTE_ITEM);
         Game.mouse(RIGHT, true);
         assertTrue(Game.key(GLFW.GLFW_KEY_X).contains("[ACTION BAR] Redone."));
         Game.mouse(RIGHT, false);
         assertEquals(2, count("minecraft:stone", 226, 64, 210, 227, 64, 210));
-        give(Splaw.BLOCK_PLACE);
+        Game.give(Splaw.BLOCK_PLACE);
         assertFalse(Game.key(GLFW.GLFW_KEY_Z).contains("Undone."));
     }
 
     @Test
     void hollowFillBuildsAShellAndHollowTopFillAnOpenBox() {
         Game.select(230, 64, 210, 232, 66, 212);
-        give(Splaw.HOLLOW_FILL);
+        Game.give(Splaw.HOLLOW_FILL);
         Game.look(231.5, 64, 203.5, 180, -60);
         assertTrue(holdUse().contains("Hollow filled: 26 blocks changed."));
         assertEquals(26, count("minecraft:stone", 230, 64, 210, 232, 66, 212));
         assertEquals("minecraft:air", Game.block(231, 65, 211));
-        give(Splaw.HOLLOW_TOP_FILL);
+        Game.give(Splaw.HOLLOW_TOP_FILL);
         holdUse();
         assertEquals(17, count("minecraft:stone", 230, 64, 210, 232, 66, 212));
         assertEquals(0, count("minecraft:stone", 230, 66, 210, 232, 66, 212));
@@ -225,14 +208,14 @@ class PlayerInputTest {
         Game.setBlock(245, 64, 200, "minecraft:stone");
         Game.select(240, 64, 210, 241, 64, 210);
         Game.chat("/sw fill minecraft:glass");
-        give(Splaw.REMOVE_ITEM);
+        Game.give(Splaw.REMOVE_ITEM);
         Game.look(245.5, 64, 203.5, 180, 20);
         assertTrue(Game.click(RIGHT).contains("Deleted: 2 blocks changed."));
         assertEquals(0, count("minecraft:glass", 240, 64, 210, 241, 64, 210));
-        give(Splaw.UNDO_ITEM);
+        Game.give(Splaw.UNDO_ITEM);
         assertTrue(Game.click(RIGHT).contains("Undone."));
         assertEquals(2, count("minecraft:glass", 240, 64, 210, 241, 64, 210));
-        give(Splaw.REDO_ITEM);
+        Game.give(Splaw.REDO_ITEM);
         Game.look(245.5, 64, 203.5, 180, -60);
         assertTrue(Game.click(RIGHT).contains("Redone."));
         assertEquals(0, count("minecraft:glass", 240, 64, 210, 241, 64, 210));
@@ -242,7 +225,7 @@ class PlayerInputTest {
     void compassRightClickTeleportsThroughAndLeftClickOnTop() {
         Game.setBlock(255, 64, 200, "minecraft:stone");
         Game.setBlock(255, 65, 200, "minecraft:stone");
-        give(Splaw.TIBAN_COMPASS);
+        Game.give(Splaw.TIBAN_COMPASS);
         Game.look(255.5, 64, 203.5, 180, 10);
         String out = Game.click(RIGHT);
         assertEquals("[ACTION BAR] Teleported through to (255, 64, 199).", out.trim());
@@ -270,7 +253,7 @@ class PlayerInputTest {
         boolean added = Splaw.DEOPO_PLAYERS.remove(me);
         Game.mc.m_91092_().m_6846_().setOpLevel(me, 0);
         try {
-            give(Splaw.JIYOUNG_SELECTION);
+            Game.give(Splaw.JIYOUNG_SELECTION);
             Game.click(LEFT);
             Game.player().m_7678_(270.5, 64, 203.5, 180, 20);
             altCapsLeftClick();
@@ -279,7 +262,7 @@ class PlayerInputTest {
                     Splaw.TIBAN_COMPASS);
             for (RegistryObject<Item> item : List.of(Splaw.BLOCK_PLACE, Splaw.HOLLOW_FILL, Splaw.HOLLOW_TOP_FILL,
                     Splaw.TIBAN_COMPASS, Splaw.REMOVE_ITEM, Splaw.UNDO_ITEM, Splaw.REDO_ITEM)) {
-                give(item);
+                Game.give(item);
                 for (float pitch : new float[] {20, -60}) {
                     Game.player().m_7678_(270.5, 64, 203.5, 180, pitch);
                     holdUse();

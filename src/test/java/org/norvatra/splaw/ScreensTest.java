@@ -22,7 +22,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -48,19 +47,8 @@ class ScreensTest {
         Game.mc.m_91092_().m_6846_().setOpLevel(me, 4);
     }
 
-    static void give(RegistryObject<Item> item) {
-        Game.player().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item.get()));
-    }
-
     static Screen screen() {
         return Game.mc.f_91080_;
-    }
-
-    /** Moves the mouse to a point in GUI units (the screen must be open) and clicks there. */
-    static String guiClick(double x, double y, int button) {
-        double scale = Game.mc.m_91268_().m_85449_();
-        Game.mc.f_91067_.onMove(Game.window(), x * scale, y * scale);
-        return Game.click(button);
     }
 
     static void type(String text) {
@@ -81,26 +69,26 @@ class ScreensTest {
     }
 
     static void gridSearch(String text) {
-        guiClick(gridX() + 50, gridY() + 30, LEFT);
+        Game.guiClick(gridX() + 50, gridY() + 30, LEFT);
         type(text);
     }
 
     static void gridTab(int slot) {
-        guiClick(gridX() + slot * 22 + 10, gridY() - 12, LEFT);
+        Game.guiClick(gridX() + slot * 22 + 10, gridY() - 12, LEFT);
     }
 
     static void gridCell(int i) {
-        guiClick(gridX() + 20 + (i % 9) * 20, gridY() + 55 + (i / 9) * 20, LEFT);
+        Game.guiClick(gridX() + 20 + (i % 9) * 20, gridY() + 55 + (i / 9) * 20, LEFT);
     }
 
     /** The grid's buttons: "<", ">", "up", "down". */
     static void gridButton(String which) {
         int x = gridX(), y = gridY();
         switch (which) {
-            case "<" -> guiClick(x - 15, y - 15, LEFT);
-            case ">" -> guiClick(x + 235, y - 15, LEFT);
-            case "up" -> guiClick(x + 200, y + 55, LEFT);
-            default -> guiClick(x + 200, y + 190, LEFT);
+            case "<" -> Game.guiClick(x - 15, y - 15, LEFT);
+            case ">" -> Game.guiClick(x + 235, y - 15, LEFT);
+            case "up" -> Game.guiClick(x + 200, y + 55, LEFT);
+            default -> Game.guiClick(x + 200, y + 190, LEFT);
         }
     }
 
@@ -159,7 +147,7 @@ class ScreensTest {
     @Test
     void biomeToolOpensTheBiomeScreenAndAClickSetsTheBoxBiome() {
         Game.select(404, 64, 404, 407, 67, 407);
-        give(Splaw.BIOME_SET);
+        Game.give(Splaw.BIOME_SET);
         Game.look(405.5, 64, 405.5, 0, 90);
         Game.click(RIGHT);
         assertInstanceOf(BiomeSelectionScreen.class, screen());
@@ -167,9 +155,9 @@ class ScreensTest {
         // Sorted biomes: badlands, beach, desert, forest...: two down by wheel, one down and one up by button.
         wheel(-1);
         wheel(-1);
-        guiClick(x + 192, y + 205, LEFT);
-        guiClick(x + 192, y + 65, LEFT);
-        String out = guiClick(x + 50, y + 55, LEFT);
+        Game.guiClick(x + 192, y + 205, LEFT);
+        Game.guiClick(x + 192, y + 65, LEFT);
+        String out = Game.guiClick(x + 50, y + 55, LEFT);
         assertNull(screen());
         assertTrue(out.contains("Biome set to minecraft:desert."), out);
         assertEquals("minecraft:desert", biome(405, 65, 405));
@@ -177,9 +165,9 @@ class ScreensTest {
         Game.look(405.5, 64, 405.5, 0, -90);
         Game.click(RIGHT);
         assertInstanceOf(BiomeSelectionScreen.class, screen());
-        guiClick(x + 50, y + 35, LEFT);
+        Game.guiClick(x + 50, y + 35, LEFT);
         type("Snowy P");
-        guiClick(x + 50, y + 55, LEFT);
+        Game.guiClick(x + 50, y + 55, LEFT);
         assertEquals("minecraft:snowy_plains", biome(407, 67, 407));
         assertEquals("minecraft:plains", biome(408, 64, 405));
     }
@@ -188,7 +176,7 @@ class ScreensTest {
     static void openDisplayType(int button) {
         Game.click(RIGHT);
         assertInstanceOf(DisplaySelectionScreen.class, screen());
-        guiClick(screen().f_96543_ / 2, screen().f_96544_ / 2 - 35 + button * 30, LEFT);
+        Game.guiClick(screen().f_96543_ / 2, screen().f_96544_ / 2 - 35 + button * 30, LEFT);
     }
 
     @Test
@@ -196,7 +184,7 @@ class ScreensTest {
         // The player takes the tool from the creative inventory, which fills the creative tabs the pickers filter by.
         Game.key(GLFW.GLFW_KEY_E);
         Game.key(GLFW.GLFW_KEY_ESCAPE);
-        give(Splaw.DISPLAY_MAKING_ITEM);
+        Game.give(Splaw.DISPLAY_MAKING_ITEM);
         Game.look(420.5, 64, 420.5, 0, -90);
         openDisplayType(0);
         assertInstanceOf(DisplayBlockSelectionScreen.class, screen());
@@ -261,7 +249,7 @@ class ScreensTest {
         Game.look(460.5, 64, 465.5, 180, 0);
         Game.ticks(1);
         assertEquals(-1, ClientSelectionRenderer.hoveredDisplayId);
-        give(Splaw.DISPLAY_SELECT_ITEM);
+        Game.give(Splaw.DISPLAY_SELECT_ITEM);
         Game.ticks(1);
         assertEquals(near.m_19879_(), ClientSelectionRenderer.hoveredDisplayId);
         Game.look(460.5, 64, 465.5, 0, 0);
@@ -305,7 +293,7 @@ class ScreensTest {
 
     static String clickPlayer(String name, int button) {
         AbstractWidget b = playerButton(name);
-        return guiClick(b.m_252754_() + 25, b.m_252907_() + 30, button);
+        return Game.guiClick(b.m_252754_() + 25, b.m_252907_() + 30, button);
     }
 
     @Test
@@ -316,7 +304,7 @@ class ScreensTest {
         try {
             ClientInputHandler.tibanMaxDistance = -1;
             alex.m_6021_(480.5, 64, 480.5);
-            give(Splaw.TIBAN_COMPASS);
+            Game.give(Splaw.TIBAN_COMPASS);
             Game.look(470.5, 64, 470.5, 0, 90);
             openPlayers();
             assertEquals(Game.mc.m_91092_().m_6846_().m_11314_().stream().map(p -> p.m_36316_().getName()).toList(),
