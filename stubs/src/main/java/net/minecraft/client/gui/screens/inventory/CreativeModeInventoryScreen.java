@@ -57,10 +57,6 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen {
         }
     }
 
-    private void m_98563_(CreativeModeTab tab) {
-        m_98560_(tab);
-    }
-
     private List<ItemStack> items() {
         if (f_98507_ == null) return List.of();
         if (f_98507_.m_257962_() == CreativeModeTab.Type.INVENTORY) return List.of(player.m_21205_());
