@@ -118,7 +118,7 @@ public class Commands {
     private static int setBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         Block block = find(BuiltInRegistries.f_256975_, ResourceLocationArgument.m_107011_(c, "block"), "block");
         BlockPos pos = new BlockPos(blockNum(c, "x"), blockNum(c, "y"), blockNum(c, "z"));
-        c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+        if (!c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3)) throw new CommandSyntaxException(() -> "Could not set the block");
         success(c, "Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_());
         return 1;
     }

@@ -22,7 +22,6 @@ public enum Direction {
     public int m_122429_() { return normal.m_123341_(); }
     public int m_122430_() { return normal.m_123342_(); }
     public int m_122431_() { return normal.m_123343_(); }
-    public Vec3i m_122436_() { return normal; }
     public String m_122433_() { return name; }
     public Axis m_122434_() { return axis; }
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }

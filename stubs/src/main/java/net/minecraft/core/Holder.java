@@ -5,10 +5,9 @@ import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
     class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
         private final T value;
 
-        public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
+        public Reference(ResourceKey<T> key, T value) { this.value = value; }
 
         public T get() { return value; }
     }

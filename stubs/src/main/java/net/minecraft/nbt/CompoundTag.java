@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (not the real game): a map of named int, string and nested compound tags.
+// Stand-in for Minecraft 1.20.1 (not the real game): a map of named int and string tags.
 package net.minecraft.nbt;
 
 import java.io.DataInput;
@@ -6,16 +6,15 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag {
-    private static final int INT = 3, STRING = 8, COMPOUND = 10;
+    private static final int INT = 3, STRING = 8;
     private final Map<String, Object> tags = new LinkedHashMap<>();
 
-    /** copy (deep) */
+    /** copy */
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.tags.put(k, v instanceof CompoundTag c ? c.m_6426_() : v));
+        copy.tags.putAll(tags);
         return copy;
     }
 
@@ -27,28 +26,17 @@ public class CompoundTag {
     public void m_128359_(String key, String value) { tags.put(key, value); }
     /** getString ("" when absent) */
     public String m_128461_(String key) { return tags.get(key) instanceof String s ? s : ""; }
-    /** put (a nested compound) */
-    public void m_128365_(String key, CompoundTag value) { tags.put(key, value); }
-    /** getCompound (empty when absent) */
-    public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    /** contains */
-    public boolean m_128441_(String key) { return tags.containsKey(key); }
     /** remove */
     public void m_128473_(String key) { tags.remove(key); }
-    /** getAllKeys */
-    public Set<String> m_128431_() { return tags.keySet(); }
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
 
     /** write: entries as (type byte, name, value), ended by a 0 byte (the NBT compound layout). */
     public void m_6434_(DataOutput out) throws IOException {
         for (Map.Entry<String, Object> e : tags.entrySet()) {
             Object v = e.getValue();
-            out.writeByte(v instanceof Integer ? INT : v instanceof String ? STRING : COMPOUND);
+            out.writeByte(v instanceof Integer ? INT : STRING);
             out.writeUTF(e.getKey());
             if (v instanceof Integer i) out.writeInt(i);
-            else if (v instanceof String s) out.writeUTF(s);
-            else ((CompoundTag) v).m_6434_(out);
+            else out.writeUTF((String) v);
         }
         out.writeByte(0);
     }
@@ -61,7 +49,6 @@ public class CompoundTag {
             tag.tags.put(key, switch (type) {
                 case INT -> in.readInt();
                 case STRING -> in.readUTF();
-                case COMPOUND -> read(in);
                 default -> throw new IOException("Unknown tag type " + type);
             });
         }

@@ -27,7 +27,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
@@ -49,8 +48,6 @@ public final class StandInLoader {
     private static final List<IGuiOverlay> OVERLAYS = new ArrayList<>();
     private static final Set<String> SEEN = new LinkedHashSet<>();
     private static boolean loaded;
-
-    private StandInLoader() { }
 
     public static synchronized void loadMods() {
         if (loaded) return;

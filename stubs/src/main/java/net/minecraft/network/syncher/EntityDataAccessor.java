@@ -8,10 +8,4 @@ public class EntityDataAccessor<T> {
 
     /** getId */
     public int m_135015_() { return id; }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> other && other.id == id; }
-
-    @Override
-    public int hashCode() { return id; }
 }

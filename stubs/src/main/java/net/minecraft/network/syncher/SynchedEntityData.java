@@ -7,9 +7,6 @@ import java.util.Map;
 public class SynchedEntityData {
     private final Map<Integer, Object> values = new HashMap<>();
 
-    /** define */
-    public <T> void m_135372_(EntityDataAccessor<T> accessor, T value) { values.putIfAbsent(accessor.m_135015_(), value); }
-
     /** get */
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> accessor) { return (T) values.get(accessor.m_135015_()); }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): the server's level over the shared store.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,8 +24,6 @@ public class ServerLevel extends Level {
 
     /** tick: advances the shared game time. */
     public void m_8793_(BooleanSupplier hasTimeLeft) { advanceTime(); }
-
-    @Override public List<ServerPlayer> m_6907_() { return new ArrayList<>(server.m_6846_().m_11314_()); }
 
     /** A server sound reaches every player but its source player (who played it on its own client). */
     @Override protected boolean hears(Player player) {

@@ -2,9 +2,5 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSource {
-    private final String msgId;
-
-    public DamageSource(String msgId) { this.msgId = msgId; }
-
-    public String m_19385_() { return msgId; }
+    public DamageSource(String msgId) { }
 }

@@ -9,7 +9,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -52,7 +51,6 @@ public abstract class Entity {
     public boolean sharesBodyWith(Entity other) { return other != null && body == other.body; }
 
     public Level m_9236_() { return level; }
-    public EntityType<?> m_6095_() { return type; }
     public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
     public SynchedEntityData m_20088_() { return f_19804_; }
@@ -62,7 +60,6 @@ public abstract class Entity {
     protected int permissionLevel() { return 0; }
 
     public String m_6302_() { return uuid.toString(); }
-    public Component m_7755_() { return Component.m_237115_(type.m_20675_()); }
 
     public MinecraftServer m_20194_() { return level instanceof ServerLevel s ? s.m_7654_() : null; }
 
@@ -116,7 +113,6 @@ public abstract class Entity {
         if (removalReason == null) removalReason = reason;
         level.removeEntity(this);
     }
-    public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public boolean m_213877_() { return removalReason != null; }
     public boolean m_6084_() { return !m_213877_(); }
 
@@ -128,5 +124,5 @@ public abstract class Entity {
         return getClass().getSimpleName() + "[id=" + id + ", " + m_20182_() + (m_213877_() ? ", removed" : "") + "]";
     }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
 }

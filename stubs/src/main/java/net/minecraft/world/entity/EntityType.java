@@ -33,11 +33,6 @@ public class EntityType<T extends Entity> {
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
 
-    public String m_20675_() {
-        ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.m_7981_(this);
-        return "entity." + id.m_135827_() + "." + id.m_135815_();
-    }
-
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }

@@ -11,41 +11,27 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     private float health = 20;
     private ItemStack useItem = ItemStack.f_41583_;
-    private InteractionHand useHand = InteractionHand.MAIN_HAND;
-    private int useItemRemaining;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
     public ItemStack m_21120_(InteractionHand hand) { return body.hands.getOrDefault(hand, ItemStack.f_41583_); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { body.hands.put(hand, stack); }
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
-    public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
 
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
         useItem = stack;
-        useHand = hand;
-        useItemRemaining = stack.m_41779_();
     }
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
-    public InteractionHand m_7655_() { return useHand; }
-    public int m_21212_() { return useItemRemaining; }
 
-    /** releaseUsingItem: tells the item how much use time was left, then stops. */
-    public void m_21253_() {
-        if (m_6117_()) useItem.m_41674_(m_9236_(), this, useItemRemaining);
-        m_5810_();
-    }
-    public void m_5810_() { useItem = ItemStack.f_41583_; useItemRemaining = 0; }
+    public void m_5810_() { useItem = ItemStack.f_41583_; }
 
     public AttributeInstance m_21051_(Attribute attribute) {
         return body.attributes.computeIfAbsent(attribute, AttributeInstance::new);
     }
-    public double m_21133_(Attribute attribute) { return m_21051_(attribute).m_22135_(); }
 
-    public float m_21223_() { return health; }
     public float m_21233_() { return 20; }
     public void m_21153_(float health) { this.health = Math.max(0, Math.min(m_21233_(), health)); }
 

@@ -60,7 +60,7 @@ public class CreativeModeTab {
         displayItems = items;
     }
 
-    public enum Type { CATEGORY, INVENTORY, HOTBAR, SEARCH }
+    public enum Type { CATEGORY, INVENTORY, SEARCH }
 
     @FunctionalInterface
     public interface DisplayItemsGenerator {

@@ -21,9 +21,8 @@ import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
     static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final int maxStackSize;
 
-    public Item(Properties properties) { maxStackSize = properties.maxStackSize; }
+    public Item(Properties properties) { }
 
     public static Item m_41439_(Block block) { return BY_BLOCK.getOrDefault(block, Items.f_41852_); }
 
@@ -53,7 +52,6 @@ public class Item implements ItemLike {
 
     public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     public Component m_7626_(ItemStack stack) { return m_41466_(); }
-    public int m_41459_() { return maxStackSize; }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
 

@@ -186,10 +186,4 @@ public abstract class Level implements LevelAccessor {
             if (e != except && (except == null || !e.sharesBodyWith(except)) && e.m_20191_().m_82381_(box) && filter.test(e)) out.add(e);
         return out;
     }
-
-    public List<? extends Player> m_6907_() {
-        List<Player> out = new ArrayList<>();
-        for (Entity e : store.entities.values()) if (e instanceof Player p) out.add(p);
-        return out;
-    }
 }

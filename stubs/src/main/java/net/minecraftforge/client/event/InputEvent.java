@@ -7,10 +7,10 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class InputEvent extends Event {
     public static class Key extends InputEvent {
-        private final int key, scanCode, action, modifiers;
+        private final int key, action;
 
         public Key(int key, int scanCode, int action, int modifiers) {
-            this.key = key; this.scanCode = scanCode; this.action = action; this.modifiers = modifiers;
+            this.key = key; this.action = action;
         }
 
         public int getKey() { return key; }
@@ -18,19 +18,14 @@ public abstract class InputEvent extends Event {
     }
 
     public abstract static class MouseButton extends InputEvent {
-        private final int button, action, modifiers;
+        private final int button, action;
 
         protected MouseButton(int button, int action, int modifiers) {
-            this.button = button; this.action = action; this.modifiers = modifiers;
+            this.button = button; this.action = action;
         }
 
         public int getButton() { return button; }
         public int getAction() { return action; }
-
-        /** Posted before the game handles the click; cancel to swallow it. */
-        public static class Pre extends MouseButton {
-            public Pre(int button, int action, int modifiers) { super(button, action, modifiers); }
-        }
 
         public static class Post extends MouseButton {
             public Post(int button, int action, int modifiers) { super(button, action, modifiers); }
@@ -38,12 +33,10 @@ public abstract class InputEvent extends Event {
     }
 
     public static class MouseScrollingEvent extends InputEvent {
-        private final double scrollDelta, mouseX, mouseY;
-        private final boolean leftDown, middleDown, rightDown;
+        private final double scrollDelta;
 
         public MouseScrollingEvent(double scrollDelta, double mouseX, double mouseY, boolean leftDown, boolean middleDown, boolean rightDown) {
-            this.scrollDelta = scrollDelta; this.mouseX = mouseX; this.mouseY = mouseY;
-            this.leftDown = leftDown; this.middleDown = middleDown; this.rightDown = rightDown;
+            this.scrollDelta = scrollDelta;
         }
 
         public double getScrollDelta() { return scrollDelta; }
@@ -51,18 +44,15 @@ public abstract class InputEvent extends Event {
 
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
         private boolean swingHand = true;
 
         /** button: 0 attack, 1 use, 2 pick block. */
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.button = button; this.keyMapping = keyMapping; this.hand = hand;
+            this.button = button;
         }
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
         public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
     }
 }

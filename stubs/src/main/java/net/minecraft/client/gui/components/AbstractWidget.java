@@ -63,14 +63,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return y;
     }
 
-    public void m_252865_(int x) {
-        this.x = x;
-    }
-
-    public void m_253211_(int y) {
-        this.y = y;
-    }
-
     public void m_257544_(Tooltip tooltip) {
         this.tooltip = tooltip;
     }
@@ -95,11 +87,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     @Override
     public boolean m_93696_() {
         return focused;
-    }
-
-    @Override
-    public void m_142291_(NarrationElementOutput output) {
-        m_168797_(output);
     }
 
     protected abstract void m_168797_(NarrationElementOutput output);

@@ -2,5 +2,4 @@
 package net.minecraft.client.gui.narration;
 
 public interface NarratableEntry {
-    void m_142291_(NarrationElementOutput output);
 }

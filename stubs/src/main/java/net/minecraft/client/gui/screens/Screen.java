@@ -58,10 +58,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return children;
     }
 
-    public GuiEventListener m_7222_() {
-        return focused;
-    }
-
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
         focused = listener;
@@ -152,10 +148,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public static boolean m_96637_() {
         return keyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || keyDown(GLFW.GLFW_KEY_RIGHT_CONTROL);
-    }
-
-    public static boolean m_96638_() {
-        return keyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || keyDown(GLFW.GLFW_KEY_RIGHT_SHIFT);
     }
 
     private static boolean keyDown(int key) {

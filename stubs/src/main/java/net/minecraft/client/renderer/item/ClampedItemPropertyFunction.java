@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (not the real game): an item model property, clamped to 0..1.
+// Stand-in for Minecraft 1.20.1 (not the real game): an item model property function.
 package net.minecraft.client.renderer.item;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -7,8 +7,4 @@ import net.minecraft.world.item.ItemStack;
 
 public interface ClampedItemPropertyFunction {
     float m_142187_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
-
-    default float m_141951_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-        return Math.max(0.0F, Math.min(1.0F, m_142187_(stack, level, entity, seed)));
-    }
 }

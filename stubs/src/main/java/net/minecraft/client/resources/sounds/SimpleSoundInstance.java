@@ -7,12 +7,10 @@ import net.minecraft.sounds.SoundEvent;
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
     private final float volume;
-    private final float pitch;
 
     public SimpleSoundInstance(ResourceLocation location, float volume, float pitch) {
         this.location = location;
         this.volume = volume;
-        this.pitch = pitch;
     }
 
     public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
@@ -27,10 +25,5 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override
     public float m_7769_() {
         return volume;
-    }
-
-    @Override
-    public float m_7783_() {
-        return pitch;
     }
 }

@@ -7,6 +7,4 @@ public interface SoundInstance {
     ResourceLocation m_7904_();
 
     float m_7769_();
-
-    float m_7783_();
 }

@@ -29,10 +29,8 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile m_36316_() { return profile; }
     public boolean m_7500_() { return true; }
-    public boolean m_5833_() { return false; }
 
     @Override public String m_6302_() { return profile.getName(); }
-    @Override public Component m_7755_() { return Component.m_237113_(profile.getName()); }
     @Override public float m_20192_() { return 1.62F; }
 
     @Override protected int permissionLevel() {

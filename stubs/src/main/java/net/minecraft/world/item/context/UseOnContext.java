@@ -8,28 +8,24 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hit;
     private final Level level;
-    private final ItemStack stack;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
         this(player.m_9236_(), player, hand, player.m_21120_(hand), hit);
     }
 
     protected UseOnContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this.level = level; this.player = player; this.hand = hand; this.stack = stack; this.hit = hit;
+        this.level = level; this.player = player; this.hand = hand; this.hit = hit;
     }
 
     public Player m_43723_() { return player; }
     public Level m_43725_() { return level; }
     public InteractionHand m_43724_() { return hand; }
-    public ItemStack m_43722_() { return stack; }
     public BlockPos m_8083_() { return hit.m_82425_(); }
     public Direction m_43719_() { return hit.m_82434_(); }
-    public Vec3 m_43720_() { return hit.m_82450_(); }
 }

@@ -4,7 +4,5 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.client.Minecraft;
 
 public class ForgeGui {
-    private final Minecraft minecraft;
-
-    public ForgeGui(Minecraft minecraft) { this.minecraft = minecraft; }
+    public ForgeGui(Minecraft minecraft) { }
 }

@@ -54,7 +54,6 @@ public abstract class PlayerInteractEvent extends Event {
             super(player, hand, pos, hit.m_82434_());
         }
 
-        public Result getUseBlock() { return useBlock; }
         public Result getUseItem() { return useItem; }
         public void setUseBlock(Result value) { useBlock = value; }
         public void setUseItem(Result value) { useItem = value; }

@@ -12,9 +12,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { this.attribute = attribute; baseValue = attribute.m_22082_(); }
 
-    public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return baseValue; }
-    public void m_22100_(double value) { baseValue = value; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
 
     public void m_22118_(AttributeModifier modifier) {

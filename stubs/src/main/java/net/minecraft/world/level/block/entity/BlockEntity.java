@@ -13,9 +13,6 @@ public class BlockEntity {
 
     public BlockEntity(BlockPos pos, BlockState state) { f_58858_ = pos; f_58856_ = state; }
 
-    public BlockPos m_58899_() { return f_58858_; }
-    public BlockState m_58900_() { return f_58856_; }
-
     /** load: keeps every key but the id and position. */
     public void m_142466_(CompoundTag tag) {
         data = tag.m_6426_();
@@ -24,9 +21,6 @@ public class BlockEntity {
         data.m_128473_("y");
         data.m_128473_("z");
     }
-
-    /** saveWithoutMetadata */
-    public CompoundTag m_187482_() { return data.m_6426_(); }
 
     /** saveWithFullMetadata: the data plus id and position. */
     public CompoundTag m_187480_() {

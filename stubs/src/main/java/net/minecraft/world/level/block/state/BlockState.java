@@ -21,8 +21,6 @@ public class BlockState {
 
     /** Stand-in: the horizontal facing, or null for a block without one. */
     public Direction facing() { return facing; }
-    /** Stand-in: the same block facing d. */
-    public BlockState withFacing(Direction d) { return block.withFacing(d); }
 
     public BlockState m_60717_(Rotation rotation) { return facing == null ? this : block.withFacing(rotation.m_55954_(facing)); }
 
