@@ -3,6 +3,9 @@ package org.norvatra.splaw;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -137,17 +140,8 @@ final class Game {
             case GLFW.GLFW_KEY_LEFT_SHIFT -> "Shift_L";
             default -> "Caps_Lock";
         };
-        try {
-            new ProcessBuilder("xdotool", "windowfocus", "--sync", String.valueOf(GLFWNativeX11.glfwGetX11Window(window())),
-                    down ? "keydown" : "keyup", name).inheritIO().start().waitFor();
-            for (int i = 0; i < 200 && (GLFW.glfwGetKey(window(), key) == GLFW.GLFW_PRESS) != down; i++) {
-                Thread.sleep(10);
-                GLFW.glfwPollEvents();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        if ((GLFW.glfwGetKey(window(), key) == GLFW.GLFW_PRESS) != down) throw new IllegalStateException("key " + name + " not " + down);
+        xdotool(() -> (GLFW.glfwGetKey(window(), key) == GLFW.GLFW_PRESS) == down,
+                "windowfocus", "--sync", xWindow(), down ? "keydown" : "keyup", name);
     }
 
     /**
@@ -156,17 +150,28 @@ final class Game {
      */
     static void button(int xButton, boolean down) {
         int glfw = xButton == 1 ? GLFW.GLFW_MOUSE_BUTTON_LEFT : GLFW.GLFW_MOUSE_BUTTON_RIGHT;
+        xdotool(() -> (GLFW.glfwGetMouseButton(window(), glfw) == GLFW.GLFW_PRESS) == down,
+                "mousemove", "--window", xWindow(), "427", "240", down ? "mousedown" : "mouseup", String.valueOf(xButton));
+    }
+
+    private static String xWindow() {
+        return String.valueOf(GLFWNativeX11.glfwGetX11Window(window()));
+    }
+
+    /** Runs xdotool, then polls the window's events (at least once) until the game sees the change. */
+    private static void xdotool(BooleanSupplier seen, String... args) {
+        List<String> command = new ArrayList<>(List.of("xdotool"));
+        command.addAll(List.of(args));
         try {
-            new ProcessBuilder("xdotool", "mousemove", "--window", String.valueOf(GLFWNativeX11.glfwGetX11Window(window())),
-                    "427", "240", down ? "mousedown" : "mouseup", String.valueOf(xButton)).inheritIO().start().waitFor();
-            for (int i = 0; i < 200 && (i == 0 || (GLFW.glfwGetMouseButton(window(), glfw) == GLFW.GLFW_PRESS) != down); i++) {
+            new ProcessBuilder(command).inheritIO().start().waitFor();
+            for (int i = 0; i < 200 && (i == 0 || !seen.getAsBoolean()); i++) {
                 Thread.sleep(10);
                 GLFW.glfwPollEvents();
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        if ((GLFW.glfwGetMouseButton(window(), glfw) == GLFW.GLFW_PRESS) != down) throw new IllegalStateException("button " + xButton + " not " + down);
+        if (!seen.getAsBoolean()) throw new IllegalStateException("not seen: " + command);
     }
 
     /** Moves the mouse to a point in GUI units of the open screen and clicks the left button there. */
