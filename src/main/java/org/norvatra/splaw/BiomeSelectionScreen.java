@@ -21,7 +21,7 @@ public class BiomeSelectionScreen extends Screen {
     private static final int ITEMS_PER_ROW = 1;
     private static final int ROWS_VISIBLE = 10;
     private static final int ITEM_HEIGHT = 15;
-    private static final int ITEM_WIDTH = 180;
+    private static final int ITEM_WIDTH = 160;
 
     protected BiomeSelectionScreen() {
         super(Component.m_237115_("gui.splaw.biome.title"));

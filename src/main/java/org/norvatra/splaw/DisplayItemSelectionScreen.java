@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -57,6 +58,10 @@ public class DisplayItemSelectionScreen extends Screen {
 
     @Override
     protected void m_7856_() {
+        // The tabs' contents are built here, as the creative inventory does, so a tab lists its items
+        // even before that inventory has been opened.
+        Minecraft mc = Minecraft.m_91087_();
+        CreativeModeTabs.m_269226_(mc.f_91074_.f_108617_.m_247016_(), mc.f_91066_.m_257871_().m_231551_(), mc.f_91073_.m_9598_());
         int bgWidth = 220;
         int bgHeight = 210;
         int x = (this.f_96543_ - bgWidth) / 2;

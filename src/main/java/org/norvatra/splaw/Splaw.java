@@ -241,7 +241,7 @@ public class Splaw {
                     net.minecraft.resources.ResourceLocation blockId = net.minecraft.commands.arguments.ResourceLocationArgument.m_107011_(context, "block");
                     net.minecraft.world.level.block.Block block = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7745_(blockId);
                     
-                    if (block != null) {
+                    if (net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_6566_().contains(blockId)) {
                         // 플레이어의 블록 선택 상태를 업데이트
                         ItemSelectionItem.SELECTED_BLOCKS.put(player.m_20148_(), block.m_49966_());
                         

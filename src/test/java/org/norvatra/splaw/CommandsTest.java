@@ -38,6 +38,10 @@ class CommandsTest {
         assertEquals("minecraft:air", Game.block(102, 64, 100));
         assertEquals("minecraft:oak_planks", Game.name(ItemSelectionItem.SELECTED_BLOCKS.get(me)));
         assertTrue(Game.chat("/sw fill minecraft:oak_planks").contains("Nothing changed."));
+        // A mistyped id changes neither the box nor the fill block.
+        Game.chat("/sw fill minecraft:stnoe");
+        assertEquals("minecraft:oak_planks", Game.block(100, 64, 100));
+        assertEquals("minecraft:oak_planks", Game.name(ItemSelectionItem.SELECTED_BLOCKS.get(me)));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -18,6 +20,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -155,8 +159,8 @@ class ScreensTest {
         // Sorted biomes: badlands, beach, desert, forest...: two down by wheel, one down and one up by button.
         wheel(-1);
         wheel(-1);
-        Game.guiClick(x + 192, y + 205, LEFT);
-        Game.guiClick(x + 192, y + 65, LEFT);
+        Game.guiClick(x + 185, y + 205, LEFT);
+        Game.guiClick(x + 185, y + 65, LEFT);
         String out = Game.guiClick(x + 50, y + 55, LEFT);
         assertNull(screen());
         assertTrue(out.contains("Biome set to minecraft:desert."), out);
@@ -172,6 +176,13 @@ class ScreensTest {
         assertEquals("minecraft:plains", biome(408, 64, 405));
     }
 
+    /** Empties every creative tab, as before the creative inventory was ever opened. */
+    static void emptyCreativeTabs() throws ReflectiveOperationException {
+        Field contents = CreativeModeTab.class.getDeclaredField("displayItems");
+        contents.setAccessible(true);
+        for (CreativeModeTab tab : CreativeModeTabs.m_257388_()) contents.set(tab, new ArrayList<ItemStack>());
+    }
+
     /** Right click with the display maker, then a click on the type button (Block 0, Item 1, Text 2). */
     static void openDisplayType(int button) {
         Game.click(RIGHT);
@@ -180,16 +191,16 @@ class ScreensTest {
     }
 
     @Test
-    void displayMakerSpawnsBlockItemAndTextDisplaysAtThePlayer() {
-        // The player takes the tool from the creative inventory, which fills the creative tabs the pickers filter by.
-        Game.key(GLFW.GLFW_KEY_E);
-        Game.key(GLFW.GLFW_KEY_ESCAPE);
+    void displayMakerSpawnsBlockItemAndTextDisplaysAtThePlayer() throws ReflectiveOperationException {
+        // Each picker opens with every creative tab empty, as on a fresh start, and builds them itself.
+        emptyCreativeTabs();
         Game.give(Splaw.DISPLAY_MAKING_ITEM);
         Game.look(420.5, 64, 420.5, 0, -90);
         openDisplayType(0);
         assertInstanceOf(DisplayBlockSelectionScreen.class, screen());
-        gridSearch("glass");
-        gridCell(0);
+        // Building blocks, in registry order: stone, cobblestone, oak planks, bedrock, oak log, glass.
+        gridTab(0);
+        gridCell(5);
         assertNull(screen());
         Display.BlockDisplay block = (Display.BlockDisplay) displays().get(0);
         assertEquals("minecraft:glass", Game.name(block.getBlockState()));
@@ -198,6 +209,7 @@ class ScreensTest {
 
         // Item picker, colored tab, one row down: light blue wool, shown as held in the right hand.
         Game.look(421.5, 64, 420.5, 0, -90);
+        emptyCreativeTabs();
         openDisplayType(1);
         assertInstanceOf(DisplayItemSelectionScreen.class, screen());
         gridTab(1);
