@@ -189,6 +189,13 @@ public class ClientInputHandler {
     public static void onInteraction(InputEvent.InteractionKeyMappingTriggered event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
+            // Ctrl with both buttons only clears the wand's selection (onMouseButton), so neither
+            // button may also set a corner.
+            if (mc.f_91074_.m_21205_().m_41720_() == Splaw.JIYOUNG_SELECTION.get()
+                    && net.minecraft.client.gui.screens.Screen.m_96637_()
+                    && mc.f_91066_.f_92095_.m_90857_() && mc.f_91066_.f_92096_.m_90857_()) {
+                event.setCanceled(true);
+            }
             if (mc.f_91074_.m_21205_().m_41720_() == Splaw.DISPLAY_SELECT_ITEM.get()
                     || mc.f_91074_.m_21205_().m_41720_() == Splaw.DISPLAY_MAKING_ITEM.get()) {
                 

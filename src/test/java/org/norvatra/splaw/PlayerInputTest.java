@@ -123,9 +123,12 @@ class PlayerInputTest {
         String out;
         try {
             Game.button(1, true);
-            Game.look(215.5, 64, 203.5, 180, -60);
+            Game.look(215.5, 64, 203.5, 180, 60);
             Game.button(3, true);
+            // Ticks with both buttons down: neither the use nor the held attack (every 6 ticks) sets a corner again.
+            Game.ticks(7);
             out = Game.output();
+            assertFalse(out.contains("Pos "), out);
             assertFalse(JiyoungSelectionItem.FIRST_POSITIONS.containsKey(me));
             assertFalse(JiyoungSelectionItem.SECOND_POSITIONS.containsKey(me));
         } finally {

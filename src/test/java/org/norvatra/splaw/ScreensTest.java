@@ -271,7 +271,7 @@ class ScreensTest {
         assertTrue(tap(RIGHT).contains("Display selected."));
         assertEquals(near.m_19879_(), ClientSelectionRenderer.selectedDisplayId);
         assertFalse(tap(RIGHT).contains("Display selected."));
-        assertEquals(InteractionResult.FAIL, Game.mc.f_91072_.m_105226_(Game.mc.f_91074_, near, InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.PASS, Game.mc.f_91072_.m_105226_(Game.mc.f_91074_, near, InteractionHand.MAIN_HAND));
         Game.key(GLFW.GLFW_KEY_DELETE);
         assertTrue(near.m_213877_());
         assertEquals(-1, ClientSelectionRenderer.selectedDisplayId);

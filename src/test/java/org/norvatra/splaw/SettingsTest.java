@@ -23,6 +23,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import javax.imageio.ImageIO;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.renderer.item.ItemProperties;
@@ -321,6 +323,16 @@ class SettingsTest {
             assertInstanceOf(CreativeModeInventoryScreen.class, screen());
             Game.guiClick(104, 84);
             assertSame(Splaw.SPLAW_TAB.get(), selected.get(null));
+            // Over the tab's first slot, the wand's tooltip is drawn: its name, then the line the wand adds.
+            List<String> drawn = new ArrayList<>();
+            screen().m_88315_(new GuiGraphics(new BufferedImage(854, 480, BufferedImage.TYPE_INT_ARGB), 2) {
+                @Override
+                public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+                    drawn.add(text);
+                    return x;
+                }
+            }, (screen().f_96543_ - 195) / 2 + 12, (screen().f_96544_ - 136) / 2 + 24, 1.0F);
+            assertEquals("Reaches any distance along the look", drawn.get(drawn.indexOf("Selection Wand") + 1), drawn.toString());
             Game.key(GLFW.GLFW_KEY_ESCAPE);
             ClientInputHandler.showSplaWTabButton = false;
             selected.set(null, before);

@@ -181,8 +181,7 @@ public class Minecraft {
         if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand))) return;
         ItemStack stack = f_91074_.m_21120_(hand);
         if (f_91077_ instanceof EntityHitResult entityHit) {
-            InteractionResult result = f_91072_.m_105226_(f_91074_, entityHit.m_82443_(), hand);
-            if (result == InteractionResult.FAIL || result.m_19077_()) return;
+            if (f_91072_.m_105226_(f_91074_, entityHit.m_82443_(), hand).m_19077_()) return;
         } else if (f_91077_ instanceof BlockHitResult blockHit && blockHit.m_6662_() == HitResult.Type.BLOCK) {
             InteractionResult result = f_91072_.m_233732_(f_91074_, hand, blockHit);
             if (result == InteractionResult.FAIL || result.m_19077_()) return;
@@ -210,6 +209,7 @@ public class Minecraft {
         if (f_91045_ > 0 || f_91074_.m_6117_() || f_91072_ == null) return;
         if (leftDown && f_91077_ instanceof BlockHitResult blockHit && blockHit.m_6662_() == HitResult.Type.BLOCK
                 && !f_91073_.m_8055_(blockHit.m_82425_()).m_60795_()) {
+            if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND))) return;
             f_91072_.m_105283_(blockHit.m_82425_(), blockHit.m_82434_());
         } else {
             f_91072_.m_105276_();

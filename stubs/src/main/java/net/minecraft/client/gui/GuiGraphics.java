@@ -7,10 +7,13 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.List;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 
 public class GuiGraphics {
     private final Graphics2D g;
@@ -67,15 +70,21 @@ public class GuiGraphics {
     }
 
     public void m_280557_(Font font, Component text, int x, int y) {
-        String s = text.getString();
-        int tx = x + 12, ty = y - 12, w = font.m_92895_(s);
-        m_280509_(tx - 3, ty - 3, tx + w + 3, ty + 11, 0xF0100010);
-        m_280509_(tx - 3, ty - 3, tx + w + 3, ty - 2, 0x505000FF);
-        m_280488_(font, s, tx, ty, 0xFFFFFF);
+        tooltip(font, List.of(text), x, y);
     }
 
+    /** An item's tooltip: its name, then the lines its item adds. */
     public void m_280153_(Font font, ItemStack stack, int x, int y) {
-        m_280557_(font, stack.m_41720_().m_41466_(), x, y);
+        tooltip(font, stack.m_41651_(Minecraft.m_91087_().f_91074_, TooltipFlag.f_256752_), x, y);
+    }
+
+    /** A box of lines, 10 apart. */
+    private void tooltip(Font font, List<Component> lines, int x, int y) {
+        int tx = x + 12, ty = y - 12, w = 0;
+        for (Component line : lines) w = Math.max(w, font.m_92895_(line.getString()));
+        m_280509_(tx - 3, ty - 3, tx + w + 3, ty + lines.size() * 10 + 1, 0xF0100010);
+        m_280509_(tx - 3, ty - 3, tx + w + 3, ty - 2, 0x505000FF);
+        for (int i = 0; i < lines.size(); i++) m_280488_(font, lines.get(i).getString(), tx, ty + i * 10, 0xFFFFFF);
     }
 
     public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {

@@ -88,9 +88,10 @@ public class MultiPlayerGameMode {
     }
 
     public InteractionResult m_105226_(Player player, Entity target, InteractionHand hand) {
-        boolean cancelled = MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, target);
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(server(), hand, serverCopy(target)));
-        return cancelled ? InteractionResult.FAIL : InteractionResult.PASS;
+        return cancelled ? event.getCancellationResult() : InteractionResult.PASS;
     }
 
     public void m_105223_(Player player, Entity target) {

@@ -89,6 +89,21 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen {
         }
     }
 
+    /** The item index of the grid cell under the point, or -1 outside the 9x5 grid. */
+    private int slotAt(double mouseX, double mouseY) {
+        int col = (int) Math.floor((mouseX - f_97735_ - 9) / 18), row = (int) Math.floor((mouseY - f_97736_ - 18) / 18);
+        return col >= 0 && col < 9 && row >= 0 && row < 5 ? (scrollRow + row) * 9 + col : -1;
+    }
+
+    /** Draws the screen, then the hovered slot's item tooltip. */
+    @Override
+    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(g, mouseX, mouseY, partialTick);
+        List<ItemStack> items = items();
+        int index = slotAt(mouseX, mouseY);
+        if (index >= 0 && index < items.size()) g.m_280153_(f_96547_, items.get(index), mouseX, mouseY);
+    }
+
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
@@ -101,10 +116,9 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen {
                 return true;
             }
         }
-        int col = (int) Math.floor((mouseX - x - 9) / 18), row = (int) Math.floor((mouseY - y - 18) / 18);
-        if (col >= 0 && col < 9 && row >= 0 && row < 5) {
+        int index = slotAt(mouseX, mouseY);
+        if (index >= 0) {
             List<ItemStack> items = items();
-            int index = (scrollRow + row) * 9 + col;
             if (index < items.size() && f_98507_.m_257962_() != CreativeModeTab.Type.INVENTORY) {
                 player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(items.get(index).m_41720_()));
             }
