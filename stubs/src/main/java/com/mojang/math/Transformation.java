@@ -7,7 +7,4 @@ public final class Transformation {
     private Transformation() {}
 
     public static Transformation m_121093_() { return IDENTITY; }
-
-    @Override
-    public String toString() { return "Transformation[identity]"; }
 }

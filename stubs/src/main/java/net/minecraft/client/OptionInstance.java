@@ -2,20 +2,13 @@
 package net.minecraft.client;
 
 public final class OptionInstance<T> {
-    private final String key;
     private T value;
 
-    public OptionInstance(String key, T initial) {
-        this.key = key;
+    public OptionInstance(T initial) {
         this.value = initial;
     }
 
     public T m_231551_() {
         return value;
-    }
-
-    @Override
-    public String toString() {
-        return key + "=" + value;
     }
 }

@@ -26,8 +26,6 @@ public enum Direction {
     public Axis m_122434_() { return axis; }
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }
 
-    @Override public String toString() { return name; }
-
     public enum Axis {
         X, Y, Z;
         public boolean m_122479_() { return this != Y; }

@@ -52,6 +52,4 @@ public class Registry<T> {
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> id) {
         return Optional.ofNullable(holders.get(id.m_135782_()));
     }
-
-    @Override public String toString() { return "Registry[" + key + "]"; }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): integer 3D vector.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     private final int x, y, z;
 
     public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -14,10 +14,4 @@ public class Vec3i implements Comparable<Vec3i> {
         return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
     }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }
-    @Override public int compareTo(Vec3i o) {
-        if (y != o.y) return Integer.compare(y, o.y);
-        if (z != o.z) return Integer.compare(z, o.z);
-        return Integer.compare(x, o.x);
-    }
-    @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -54,17 +54,4 @@ public class CompoundTag {
         }
         return tag;
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof CompoundTag other && tags.equals(other.tags); }
-
-    @Override
-    public int hashCode() { return tags.hashCode(); }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v instanceof String s ? '"' + s + '"' : v));
-        return sb.append('}').toString();
-    }
 }

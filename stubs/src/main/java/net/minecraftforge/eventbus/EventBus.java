@@ -24,10 +24,7 @@ public class EventBus implements IEventBus {
         }
     }
 
-    private final String name;
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
-
-    public EventBus(String name) { this.name = name; }
 
     @Override
     public void register(Object target) {
@@ -74,6 +71,4 @@ public class EventBus implements IEventBus {
         }
         return event.isCanceled();
     }
-
-    @Override public String toString() { return "EventBus[" + name + "]"; }
 }

@@ -3,10 +3,8 @@ package com.mojang.blaze3d.systems;
 
 public class RenderSystem {
     private static final float[] shaderColor = {1f, 1f, 1f, 1f};
-    private static boolean blend;
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void setShaderColor(float r, float g, float b, float a) {

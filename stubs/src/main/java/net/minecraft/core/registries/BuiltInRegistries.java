@@ -21,7 +21,6 @@ public class BuiltInRegistries {
     public static final Registry<Item> f_257033_ = create("item", "air");
     public static final Registry<CreativeModeTab> f_279662_ = create("creative_mode_tab", null);
     public static final Registry<EntityType<?>> f_256780_ = create("entity_type", null);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = f_256780_;
     public static final Registry<SoundEvent> SOUND_EVENT = create("sound_event", null);
 
     private static <T> Registry<T> create(String name, String defaultId) {

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -106,16 +105,4 @@ public class MutableComponent implements Component {
             }
         }
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && java.util.Objects.equals(text, c.text) && java.util.Objects.equals(key, c.key)
-                && Arrays.equals(args, c.args) && siblings.equals(c.siblings);
-    }
-
-    @Override
-    public int hashCode() { return getString().hashCode(); }
-
-    @Override
-    public String toString() { return getString(); }
 }

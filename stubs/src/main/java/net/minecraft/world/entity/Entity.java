@@ -55,11 +55,8 @@ public abstract class Entity {
     public UUID m_20148_() { return uuid; }
     public SynchedEntityData m_20088_() { return f_19804_; }
 
-    public boolean m_20310_(int permissionLevel) { return false; }
     /** Stand-in: the op level a command run by this entity gets. */
     protected int permissionLevel() { return 0; }
-
-    public String m_6302_() { return uuid.toString(); }
 
     public MinecraftServer m_20194_() { return level instanceof ServerLevel s ? s.m_7654_() : null; }
 
@@ -99,7 +96,7 @@ public abstract class Entity {
     public HitResult m_19907_(double distance, float partialTick, boolean fluids) {
         Vec3 eye = m_20299_(partialTick);
         Vec3 end = eye.m_82549_(m_20252_(partialTick).m_82490_(distance));
-        return level.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, fluids ? ClipContext.Fluid.ANY : ClipContext.Fluid.NONE, this));
+        return level.m_45547_(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this));
     }
 
     public double m_20280_(Entity other) { return m_20182_().m_82557_(other.m_20182_()); }
@@ -119,10 +116,6 @@ public abstract class Entity {
     public DamageSources m_269291_() { return level.m_269111_(); }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-
-    @Override public String toString() {
-        return getClass().getSimpleName() + "[id=" + id + ", " + m_20182_() + (m_213877_() ? ", removed" : "") + "]";
-    }
 
     public enum RemovalReason { KILLED, DISCARDED }
 }

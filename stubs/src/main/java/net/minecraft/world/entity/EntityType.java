@@ -9,7 +9,11 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = register("player", null, 0.6F, 1.8F);
-    public static final EntityType<Pig> f_20510_ = register("pig", Pig::new, 0.9F, 0.9F);
+
+    static {
+        register("pig", Pig::new, 0.9F, 0.9F);
+    }
+
     public static final EntityType<Display.BlockDisplay> f_268573_ = register("block_display", Display.BlockDisplay::new, 0, 0);
     public static final EntityType<Display.ItemDisplay> f_268643_ = register("item_display", Display.ItemDisplay::new, 0, 0);
     public static final EntityType<Display.TextDisplay> f_268607_ = register("text_display", Display.TextDisplay::new, 0, 0);
@@ -23,7 +27,7 @@ public class EntityType<T extends Entity> {
 
     private static <T extends Entity> EntityType<T> register(String id, EntityFactory<T> factory, float width, float height) {
         EntityType<T> type = new EntityType<>(factory, width, height);
-        BuiltInRegistries.ENTITY_TYPE.register(new ResourceLocation("minecraft", id), type);
+        BuiltInRegistries.f_256780_.register(new ResourceLocation("minecraft", id), type);
         return type;
     }
 

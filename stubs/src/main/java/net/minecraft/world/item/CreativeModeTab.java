@@ -74,7 +74,9 @@ public class CreativeModeTab {
         default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
     }
 
-    public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) { }
+    public static class ItemDisplayParameters {
+        public ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) { }
+    }
 
     public static class Builder {
         private Component title = Component.m_237119_();

@@ -12,24 +12,28 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class CreativeModeTabs {
-    static final CreativeModeTab BUILDING_BLOCKS = register("building_blocks", "Building Blocks", CreativeModeTab.Type.CATEGORY,
-            "oak_planks", "stone", "cobblestone", "oak_planks", "oak_log", "glass", "bedrock");
-    static final CreativeModeTab COLORED_BLOCKS = register("colored_blocks", "Colored Blocks", CreativeModeTab.Type.CATEGORY, "white_wool",
-            BuiltInRegistries.f_256975_.m_123024_().map(b -> BuiltInRegistries.f_256975_.m_7981_(b).m_135815_())
-                    .filter(id -> id.matches(".*_(wool|concrete|terracotta)")).toArray(String[]::new));
-    static final CreativeModeTab NATURAL_BLOCKS = register("natural_blocks", "Natural Blocks", CreativeModeTab.Type.CATEGORY,
-            "grass_block", "grass_block", "dirt", "sand");
-    static final CreativeModeTab FUNCTIONAL_BLOCKS = register("functional_blocks", "Functional Blocks", CreativeModeTab.Type.CATEGORY,
-            "chest", "chest", "furnace");
-    static final CreativeModeTab REDSTONE_BLOCKS = register("redstone_blocks", "Redstone Blocks", CreativeModeTab.Type.CATEGORY, "redstone", "redstone");
-    private static final CreativeModeTab SEARCH = register("search", "Search Items", CreativeModeTab.Type.SEARCH, "compass");
-    static final CreativeModeTab COMBAT = register("combat", "Combat", CreativeModeTab.Type.CATEGORY, "iron_sword", "iron_sword");
-    static final CreativeModeTab FOOD_AND_DRINKS = register("food_and_drinks", "Food & Drinks", CreativeModeTab.Type.CATEGORY, "apple", "apple");
-    static final CreativeModeTab INGREDIENTS = register("ingredients", "Ingredients", CreativeModeTab.Type.CATEGORY,
-            "stick", "stick", "diamond", "apple", "bone");
-    static final CreativeModeTab TOOLS = register("tools_and_utilities", "Tools & Utilities", CreativeModeTab.Type.CATEGORY, "compass", "compass");
-    static final CreativeModeTab SPAWN_EGGS = register("spawn_eggs", "Spawn Eggs", CreativeModeTab.Type.CATEGORY, "pig_spawn_egg", "pig_spawn_egg");
-    static final CreativeModeTab INVENTORY = register("inventory", "Survival Inventory", CreativeModeTab.Type.INVENTORY, "chest");
+    private static final CreativeModeTab SEARCH;
+
+    static {
+        register("building_blocks", "Building Blocks", CreativeModeTab.Type.CATEGORY,
+                "oak_planks", "stone", "cobblestone", "oak_planks", "oak_log", "glass", "bedrock");
+        register("colored_blocks", "Colored Blocks", CreativeModeTab.Type.CATEGORY, "white_wool",
+                BuiltInRegistries.f_256975_.m_123024_().map(b -> BuiltInRegistries.f_256975_.m_7981_(b).m_135815_())
+                        .filter(id -> id.matches(".*_(wool|concrete|terracotta)")).toArray(String[]::new));
+        register("natural_blocks", "Natural Blocks", CreativeModeTab.Type.CATEGORY,
+                "grass_block", "grass_block", "dirt", "sand");
+        register("functional_blocks", "Functional Blocks", CreativeModeTab.Type.CATEGORY,
+                "chest", "chest", "furnace");
+        register("redstone_blocks", "Redstone Blocks", CreativeModeTab.Type.CATEGORY, "redstone", "redstone");
+        SEARCH = register("search", "Search Items", CreativeModeTab.Type.SEARCH, "compass");
+        register("combat", "Combat", CreativeModeTab.Type.CATEGORY, "iron_sword", "iron_sword");
+        register("food_and_drinks", "Food & Drinks", CreativeModeTab.Type.CATEGORY, "apple", "apple");
+        register("ingredients", "Ingredients", CreativeModeTab.Type.CATEGORY,
+                "stick", "stick", "diamond", "apple", "bone");
+        register("tools_and_utilities", "Tools & Utilities", CreativeModeTab.Type.CATEGORY, "compass", "compass");
+        register("spawn_eggs", "Spawn Eggs", CreativeModeTab.Type.CATEGORY, "pig_spawn_egg", "pig_spawn_egg");
+        register("inventory", "Survival Inventory", CreativeModeTab.Type.INVENTORY, "chest");
+    }
 
     private static CreativeModeTab register(String id, String title, CreativeModeTab.Type type, String icon, String... items) {
         CreativeModeTab.Builder b = CreativeModeTab.builder().type(type).m_257941_(Component.m_237113_(title))

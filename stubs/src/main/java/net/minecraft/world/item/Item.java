@@ -56,8 +56,6 @@ public class Item implements ItemLike {
     @Override public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
 
     public static class Properties {
-        int maxStackSize = 64;
-
-        public Properties m_41487_(int max) { maxStackSize = max; return this; }
+        public Properties m_41487_(int max) { return this; }
     }
 }

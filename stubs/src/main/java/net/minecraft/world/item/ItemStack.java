@@ -15,11 +15,9 @@ public final class ItemStack {
     private final Item item;
     private int count;
 
-    public ItemStack(ItemLike item) { this(item, 1); }
-
-    public ItemStack(ItemLike item, int count) {
+    public ItemStack(ItemLike item) {
         this.item = item == null ? null : item.m_5456_();
-        this.count = count;
+        this.count = 1;
     }
 
     public boolean m_41619_() { return item == null || item == Items.f_41852_ || count <= 0; }
@@ -36,6 +34,4 @@ public final class ItemStack {
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
         return lines;
     }
-
-    @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

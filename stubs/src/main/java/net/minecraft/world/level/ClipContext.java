@@ -15,5 +15,5 @@ public class ClipContext {
     public Vec3 m_45693_() { return to; }
 
     public enum Block { OUTLINE, VISUAL }
-    public enum Fluid { NONE, ANY }
+    public enum Fluid { NONE }
 }

@@ -58,7 +58,6 @@ public abstract class Level implements LevelAccessor {
     public int m_151558_() { return 320; }
     public boolean m_151570_(BlockPos pos) { return pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_(); }
 
-    @Override
     public BlockState m_8055_(BlockPos pos) {
         if (m_151570_(pos)) return Blocks.f_50016_.m_49966_();
         BlockState state = store.blocks.get(key(pos));

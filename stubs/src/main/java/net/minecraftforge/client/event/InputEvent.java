@@ -44,7 +44,6 @@ public abstract class InputEvent extends Event {
 
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private boolean swingHand = true;
 
         /** button: 0 attack, 1 use, 2 pick block. */
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
@@ -53,6 +52,6 @@ public abstract class InputEvent extends Event {
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public void setSwingHand(boolean value) { swingHand = value; }
+        public void setSwingHand(boolean value) { }
     }
 }

@@ -6,7 +6,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
     private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
-    private final IEventBus modBus = new EventBus("mod");
+    private final IEventBus modBus = new EventBus();
 
     public static FMLJavaModLoadingContext get() { return INSTANCE; }
 

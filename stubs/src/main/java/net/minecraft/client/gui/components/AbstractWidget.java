@@ -84,7 +84,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.focused = focused;
     }
 
-    @Override
     public boolean m_93696_() {
         return focused;
     }

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): a button that calls its OnPress.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Supplier;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 public class Button extends AbstractButton {
-    public static final CreateNarration f_252438_ = Supplier::get;
+    public static final CreateNarration f_252438_ = new CreateNarration() { };
     protected final OnPress f_93717_;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
@@ -34,7 +32,6 @@ public class Button extends AbstractButton {
     }
 
     public interface CreateNarration {
-        MutableComponent createNarrationMessage(Supplier<MutableComponent> defaultNarration);
     }
 
     public static class Builder {

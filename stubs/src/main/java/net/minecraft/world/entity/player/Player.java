@@ -30,7 +30,7 @@ public abstract class Player extends LivingEntity {
     public GameProfile m_36316_() { return profile; }
     public boolean m_7500_() { return true; }
 
-    @Override public String m_6302_() { return profile.getName(); }
+    public String m_6302_() { return profile.getName(); }
     @Override public float m_20192_() { return 1.62F; }
 
     @Override protected int permissionLevel() {
@@ -38,7 +38,7 @@ public abstract class Player extends LivingEntity {
         return server == null ? 0 : server.m_6846_().opLevel(uuid);
     }
 
-    @Override public boolean m_20310_(int level) { return permissionLevel() >= level; }
+    public boolean m_20310_(int level) { return permissionLevel() >= level; }
 
     /** Creative players take no damage and cannot be killed here. */
     @Override public boolean m_6469_(DamageSource source, float amount) { return false; }

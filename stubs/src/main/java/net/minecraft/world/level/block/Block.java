@@ -54,6 +54,4 @@ public class Block implements ItemLike {
 
     /** EntityBlock.newBlockEntity: null for blocks without one. */
     public BlockEntity m_142194_(BlockPos pos, BlockState state) { return null; }
-
-    @Override public String toString() { return "Block{" + BuiltInRegistries.f_256975_.m_7981_(this) + "}"; }
 }

@@ -9,16 +9,16 @@ public class Blocks {
     public static final Block f_50069_ = register("stone", new Block());
     public static final Block f_50440_ = register("grass_block", new Block());
     public static final Block f_50493_ = register("dirt", new Block());
-    public static final Block f_50652_ = register("cobblestone", new Block());
-    public static final Block f_50705_ = register("oak_planks", new Block());
-    public static final Block f_50752_ = register("bedrock", new Block());
-    public static final Block f_49992_ = register("sand", new Block());
-    public static final Block f_49999_ = register("oak_log", new Block());
-    public static final Block f_50058_ = register("glass", new Block());
-    public static final Block f_50087_ = register("chest", new ChestBlock());
-    public static final Block f_50088_ = register("furnace", new Block(true) { });
 
     static {
+        register("cobblestone", new Block());
+        register("oak_planks", new Block());
+        register("bedrock", new Block());
+        register("sand", new Block());
+        register("oak_log", new Block());
+        register("glass", new Block());
+        register("chest", new ChestBlock());
+        register("furnace", new Block(true) { });
         for (String color : "white orange magenta light_blue yellow lime pink gray light_gray cyan purple blue brown green red black".split(" ")) {
             for (String kind : new String[] {"_wool", "_concrete", "_terracotta"}) register(color + kind, new Block());
         }

@@ -47,7 +47,6 @@ public abstract class PlayerInteractEvent extends Event {
 
     /** Right click on a block. Cancelling denies both the block's and the item's use. */
     public static class RightClickBlock extends PlayerInteractEvent {
-        private Result useBlock = Result.DEFAULT;
         private Result useItem = Result.DEFAULT;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hit) {
@@ -55,13 +54,12 @@ public abstract class PlayerInteractEvent extends Event {
         }
 
         public Result getUseItem() { return useItem; }
-        public void setUseBlock(Result value) { useBlock = value; }
+        public void setUseBlock(Result value) { }
         public void setUseItem(Result value) { useItem = value; }
 
         @Override public void setCanceled(boolean cancel) {
             super.setCanceled(cancel);
             if (cancel) {
-                useBlock = Result.DENY;
                 useItem = Result.DENY;
             }
         }

@@ -35,8 +35,4 @@ public interface GuiEventListener {
 
     default void m_93692_(boolean focused) {
     }
-
-    default boolean m_93696_() {
-        return false;
-    }
 }

@@ -39,9 +39,4 @@ public abstract class AbstractContainerScreen extends Screen {
         }
         return false;
     }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
 }

@@ -23,9 +23,6 @@ public class AttributeInstance {
     public double m_22135_() {
         double base = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) base += m.m_22218_();
-        double value = base;
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) value += base * m.m_22218_();
-        for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) value *= 1 + m.m_22218_();
-        return attribute.m_6740_(value);
+        return attribute.m_6740_(base);
     }
 }

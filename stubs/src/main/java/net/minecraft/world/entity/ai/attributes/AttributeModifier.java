@@ -16,5 +16,5 @@ public class AttributeModifier {
     public double m_22218_() { return amount; }
     public Operation m_22217_() { return operation; }
 
-    public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
+    public enum Operation { ADDITION }
 }

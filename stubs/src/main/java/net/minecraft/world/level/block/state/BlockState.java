@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
@@ -26,8 +25,4 @@ public class BlockState {
 
     /** Forge IForgeBlockState.rotate. */
     public BlockState rotate(LevelAccessor level, BlockPos pos, Rotation rotation) { return m_60717_(rotation); }
-
-    @Override public String toString() {
-        return BuiltInRegistries.f_256975_.m_7981_(block) + (facing == null ? "" : "[facing=" + facing.m_122433_() + "]");
-    }
 }
