@@ -11,8 +11,10 @@ import com.mojang.brigadier.suggestion.Suggestion;
 import java.util.UUID;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeAll;
@@ -48,10 +50,10 @@ class CommandsTest {
     void fillCompletionOffersBlockIds() {
         MinecraftServer server = Game.mc.m_91092_();
         CommandDispatcher<CommandSourceStack> dispatcher = server.m_129892_().m_82094_();
-        var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse("sw fill ", Game.player().m_20203_()))
+        var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse("sw fill minecraft:gl", Game.player().m_20203_()))
                 .join().getList().stream().map(Suggestion::getText).toList();
-        assertTrue(suggestions.contains("minecraft:stone"), suggestions.toString());
-        assertTrue(suggestions.contains("minecraft:glass"), suggestions.toString());
+        // The mod's provider offers every block id whatever is typed; the builder only sorts them.
+        assertEquals(BuiltInRegistries.f_256975_.m_6566_().stream().map(ResourceLocation::toString).sorted().toList(), suggestions);
     }
 
     @Test

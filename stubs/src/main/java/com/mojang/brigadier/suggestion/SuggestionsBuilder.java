@@ -3,7 +3,6 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
 
@@ -24,16 +23,10 @@ public class SuggestionsBuilder {
         return this;
     }
 
-    /** Keeps the texts that start with the typed word (or whose path after "ns:" does), sorted. */
+    /** Every text suggested, sorted, each once; the provider decides what it offers. */
     public Suggestions build() {
-        String typed = getRemaining().toLowerCase(Locale.ROOT);
-        TreeSet<String> kept = new TreeSet<>();
-        for (String text : texts) {
-            String lower = text.toLowerCase(Locale.ROOT);
-            if (lower.startsWith(typed) || lower.substring(lower.indexOf(':') + 1).startsWith(typed)) kept.add(text);
-        }
         List<Suggestion> list = new ArrayList<>();
-        for (String text : kept) list.add(new Suggestion(start, text));
+        for (String text : new TreeSet<>(texts)) list.add(new Suggestion(start, text));
         return new Suggestions(list);
     }
 
