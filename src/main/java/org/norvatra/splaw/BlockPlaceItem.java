@@ -77,6 +77,8 @@ public class BlockPlaceItem extends Item {
                             }
                             CompoundTag fillNbt = org.norvatra.splaw.ItemSelectionItem.SELECTED_NBT.get(uuid);
                             changes.add(new BlockChange(currentPos, oldState, fillState, oldNbt, fillNbt));
+                            // A container that gives way is emptied first, so it drops nothing that undo restores again.
+                            if (!oldState.m_60713_(fillState.m_60734_())) net.minecraft.world.Clearable.m_18908_(oldBe);
                             level.m_7731_(currentPos, fillState, 3);
                             level.m_7260_(currentPos, oldState, fillState, 3);
 
@@ -163,6 +165,7 @@ public class BlockPlaceItem extends Item {
             for (int i = changes.size() - 1; i >= 0; i--) {
                 BlockChange change = changes.get(i);
                 redoChanges.add(change);
+                if (!level.m_8055_(change.pos).m_60713_(change.oldState.m_60734_())) net.minecraft.world.Clearable.m_18908_(level.m_7702_(change.pos));
                 level.m_7731_(change.pos, change.oldState, 3);
                 // Restore BlockEntity
                 if (change.oldNbt != null) {
@@ -193,6 +196,7 @@ public class BlockPlaceItem extends Item {
             List<BlockChange> undoChanges = new ArrayList<>();
             for (BlockChange change : changes) {
                 undoChanges.add(change);
+                if (!level.m_8055_(change.pos).m_60713_(change.newState.m_60734_())) net.minecraft.world.Clearable.m_18908_(level.m_7702_(change.pos));
                 level.m_7731_(change.pos, change.newState, 3);
                 // Restore BlockEntity
                 if (change.newNbt != null) {

@@ -487,8 +487,9 @@ public class ClientInputHandler {
                     if (isToolHeld) {
                         if (isAnyClickDown) {
                             int hoveredDisplay = ClientSelectionRenderer.hoveredDisplayId;
-                            if (hoveredDisplay != -1) {
+                            if (hoveredDisplay != -1 && hoveredDisplay != ClientSelectionRenderer.selectedDisplayId) {
                                 ClientSelectionRenderer.selectedDisplayId = hoveredDisplay;
+                                mc.f_91074_.m_5661_(Component.m_237115_("message.splaw.display.selected"), true);
                             }
                         }
                     } else {

@@ -87,9 +87,10 @@ public class ExtenderItem extends Item {
             return InteractionResultHolder.m_19100_(player.m_21120_(hand));
         }
         BlockPos clickedPos = hitResult.m_82425_();
-        // Squared distance: 36 means within 6 blocks of the block centre; those hits are left to
-        // the use-on-block path so the same block is not extended twice.
-        if (Vec3.m_82512_(clickedPos).m_82557_(eyePos) <= 36.0D) {
+        // Hits within the player's block reach are left to the use-on-block path so the same
+        // block is not extended twice.
+        double reach = player.m_21051_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get()).m_22135_();
+        if (hitResult.m_82450_().m_82557_(eyePos) <= reach * reach) {
             return InteractionResultHolder.m_19098_(player.m_21120_(hand));
         }
 
@@ -160,9 +161,11 @@ public class ExtenderItem extends Item {
                 // Saved before the block is replaced so undo can restore its contents.
                 oldTag = be.m_187480_();
             }
-            changes.add(new BlockPlaceItem.BlockChange(p, targetState, air, oldTag, null));
+            BlockState oldState = level.m_8055_(p);
+            changes.add(new BlockPlaceItem.BlockChange(p, oldState, air, oldTag, null));
+            net.minecraft.world.Clearable.m_18908_(be);
             level.m_7731_(p, air, 3);
-            level.m_7260_(p, targetState, air, 3);
+            level.m_7260_(p, oldState, air, 3);
         }
         if (!changes.isEmpty()) {
             UUID uuid = player.m_20148_();
@@ -209,6 +212,7 @@ private boolean processExtend(Player player, Level level, BlockPos clickedPos, D
                     newTag = srcBe.m_187480_();
                 }
                 changes.add(new BlockPlaceItem.BlockChange(nextPos, currentState, targetState, oldTag, newTag));
+                if (!currentState.m_60713_(targetState.m_60734_())) net.minecraft.world.Clearable.m_18908_(oldBe);
                 level.m_7731_(nextPos, targetState, 3);
                 level.m_7260_(nextPos, currentState, targetState, 3);
                 // 立刻把内容（NBT）落实到新放置的方块实体上

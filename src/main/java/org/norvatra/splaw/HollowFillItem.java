@@ -108,6 +108,7 @@ public class HollowFillItem extends Item {
                             // 如果是清空内部，假定方块实体会被移除，传递null。
                             CompoundTag fillTag = isOuter ? ItemSelectionItem.SELECTED_NBT.get(uuid) : null;
                             changes.add(new BlockPlaceItem.BlockChange(currentPos, oldState, targetState, oldTag, fillTag));
+                            if (!oldState.m_60713_(targetState.m_60734_())) net.minecraft.world.Clearable.m_18908_(oldBe);
                             level.m_7731_(currentPos, targetState, 3);
                             level.m_7260_(currentPos, oldState, targetState, 3);
                             // 若为外壳且带有NBT，立即应用。

@@ -106,6 +106,7 @@ public class HollowTopFillItem extends Item {
                             // 仅在目标为填充方块时传递 newTag，否则传null。
                             CompoundTag fillTag = (targetState == fillState) ? ItemSelectionItem.SELECTED_NBT.get(uuid) : null;
                             changes.add(new BlockPlaceItem.BlockChange(currentPos, oldState, targetState, oldTag, fillTag));
+                            if (!oldState.m_60713_(targetState.m_60734_())) net.minecraft.world.Clearable.m_18908_(oldBe);
                             level.m_7731_(currentPos, targetState, 3);
                             level.m_7260_(currentPos, oldState, targetState, 3);
                             if (targetState == fillState && fillTag != null) {

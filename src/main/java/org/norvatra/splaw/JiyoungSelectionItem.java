@@ -1,5 +1,6 @@
 package org.norvatra.splaw;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,8 +18,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class JiyoungSelectionItem extends Item {
-    public static final Map<UUID, BlockPos> FIRST_POSITIONS = new HashMap<>();
-    public static final Map<UUID, BlockPos> SECOND_POSITIONS = new HashMap<>();
+    public static final Map<UUID, BlockPos> FIRST_POSITIONS = Collections.synchronizedMap(new HashMap<>());
+    public static final Map<UUID, BlockPos> SECOND_POSITIONS = Collections.synchronizedMap(new HashMap<>());
 
     public JiyoungSelectionItem(Properties properties) {
         super(properties);

@@ -178,6 +178,7 @@ public class PasteItem extends Item {
                         net.minecraft.nbt.CompoundTag newNbt = clipboard.nbts[x][y][z];
                         changes.add(new BlockPlaceItem.BlockChange(currentPos, oldState, newState, oldNbt, newNbt));
 
+                        if (!oldState.m_60713_(newState.m_60734_())) net.minecraft.world.Clearable.m_18908_(oldBe);
                         level.m_7731_(currentPos, newState, 3);
                         level.m_7260_(currentPos, oldState, newState, 3);
 

@@ -207,6 +207,11 @@ public class SettingsScreen extends Screen {
         }
 
         @Override
+        public void m_7379_() {
+            this.f_96541_.m_91152_(parent);
+        }
+
+        @Override
         public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
             this.m_280273_(guiGraphics);
             

@@ -37,7 +37,7 @@ public class SettingsSyncPacket {
                 if (reachAttr != null) {
                     UUID REACH_UUID = UUID.fromString("87f8f946-b336-4184-9669-0268ec3b2361");
                     reachAttr.m_22120_(REACH_UUID);
-                    if (msg.infiniteReach) {
+                    if (msg.infiniteReach && Splaw.canUseTools(player)) {
                         reachAttr.m_22125_(new AttributeModifier(
                             REACH_UUID, "Splaw Infinite Reach", msg.reachDistance, AttributeModifier.Operation.ADDITION));
                     }

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class SyncPickedBlockPacket {
     private final BlockState state;
@@ -20,7 +19,7 @@ public class SyncPickedBlockPacket {
     }
 
     public static void encode(SyncPickedBlockPacket msg, FriendlyByteBuf buf) {
-        buf.m_130085_(ForgeRegistries.BLOCKS.getKey(msg.state.m_60734_()));
+        buf.writeInt(Block.m_49956_(msg.state));
         buf.writeBoolean(msg.nbt != null);
         if (msg.nbt != null) {
             buf.m_130079_(msg.nbt);
@@ -28,8 +27,7 @@ public class SyncPickedBlockPacket {
     }
 
     public static SyncPickedBlockPacket decode(FriendlyByteBuf buf) {
-        Block block = ForgeRegistries.BLOCKS.getValue(buf.m_130281_());
-        BlockState state = block != null ? block.m_49966_() : null;
+        BlockState state = Block.m_49803_(buf.readInt());
         
         CompoundTag nbt = null;
         if (buf.readBoolean()) {

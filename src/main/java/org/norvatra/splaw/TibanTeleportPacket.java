@@ -42,10 +42,10 @@ public class TibanTeleportPacket {
             if (sender != null && Splaw.canUseTools(sender)) {
                 ServerPlayer target = sender.m_20194_().m_6846_().m_11259_(msg.targetUuid);
                 if (target != null) {
-                    // Refuse when the target is farther than maxDistance (-1 means no limit)
+                    // Refuse when the target is farther than maxDistance or in another dimension (-1 means no limit)
                     if (msg.maxDistance != -1) {
                         double distSq = sender.m_20280_(target);
-                        if (distSq > (double)msg.maxDistance * msg.maxDistance) {
+                        if (sender.m_9236_() != target.m_9236_() || distSq > (double)msg.maxDistance * msg.maxDistance) {
                             sender.m_213846_(Component.m_237110_("message.splaw.tiban.too_far", msg.maxDistance));
                             return;
                         }

@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,6 +61,12 @@ class CopyPasteTest {
         CompoundTag t = be.m_187480_();
         return t.m_128461_("Lock") + "@" + t.m_128451_("x") + "," + t.m_128451_("y") + "," + t.m_128451_("z") + " "
                 + Game.level().m_8055_(new BlockPos(x, y, z)).facing().m_122433_();
+    }
+
+    /** Turns the block at (x, y, z) a quarter clockwise in place (north to east); a chest keeps its data. */
+    static void turn(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        Game.level().m_7731_(pos, Game.level().m_8055_(pos).m_60717_(Rotation.CLOCKWISE_90), 3);
     }
 
     static String withHeld(int key, int button) {
@@ -157,6 +164,7 @@ class CopyPasteTest {
     @Test
     void pickTakesTheBlockLookedAtWithDataUnderCtrlOrSettingForTheNextFill() {
         chest(320, 64, 340, "pick");
+        turn(320, 64, 340);
         Game.chat("/give Dev splaw:item_selection");
         Game.look(320.5, 80, 340.5, 0, 90);
         Game.click(RIGHT);
@@ -179,7 +187,7 @@ class CopyPasteTest {
         Game.chat("/give Dev splaw:block_place");
         Game.look(320.5, 80, 340.5, 0, -90);
         Game.click(RIGHT);
-        assertEquals("pick@322,64,340 north", chestAt(322, 64, 340));
+        assertEquals("pick@322,64,340 east", chestAt(322, 64, 340));
     }
 
     @Test
@@ -216,12 +224,14 @@ class CopyPasteTest {
 
         assertTrue(Game.click(LEFT).contains("Removed 2 blocks from the up side."));
         assertEquals("minecraft:air", Game.block(331, 72, 350));
+        turn(331, 71, 350);
         Game.look(330.5, 73, 350.5, 0, 90);
         assertTrue(Game.click(LEFT).contains("Removed 2 blocks from the up side."));
         assertEquals("minecraft:air", Game.block(330, 71, 350));
         assertEquals("ext@330,70,350 north", chestAt(330, 70, 350));
         Game.chat("/sw undo");
         assertEquals("ext@330,71,350 north", chestAt(330, 71, 350));
+        assertEquals("ext@331,71,350 east", chestAt(331, 71, 350));
 
         Game.setBlock(340, 71, 350, "minecraft:stone");
         Game.setBlock(340, 72, 350, "minecraft:stone");

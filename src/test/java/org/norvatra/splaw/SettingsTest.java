@@ -114,6 +114,11 @@ class SettingsTest {
         assertEquals(504.5, reach(), 1e-6); // added by the server on the packet; no client tick runs it with a screen open
         Game.guiClick(150, 120);
         assertEquals(4.5, reach(), 1e-6);
+        Game.mc.m_91092_().m_6846_().setOpLevel(Game.player().m_20148_(), 0);
+        Game.guiClick(150, 120);
+        Game.mc.m_91092_().m_6846_().setOpLevel(Game.player().m_20148_(), 4);
+        assertEquals(4.5, reach(), 1e-6, "a player who may not use the tools gets no reach");
+        Game.guiClick(150, 120);
         Game.guiClick(78, 60);
         for (int i = 0; i < 6; i++) Game.guiClick(163, 110);
         assertEquals(0.0F, ClientInputHandler.fastPlaceDelay);
@@ -133,7 +138,8 @@ class SettingsTest {
         Game.guiClick(213, 140);
         Game.key(GLFW.GLFW_KEY_J);
         assertEquals(GLFW.GLFW_KEY_J, ClientInputHandler.infiniteReachKey);
-        Game.guiClick(213, 170);
+        Game.key(GLFW.GLFW_KEY_ESCAPE);
+        assertSame(settings, screen());
         Game.guiClick(213, 210);
         assertNull(screen());
         Properties p = saved();

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 
 @SuppressWarnings("deprecation")
 public class FriendlyByteBuf extends DuplicatedByteBuf {
@@ -77,10 +76,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
             throw new UncheckedIOException(e);
         }
     }
-
-    /** writeResourceLocation */
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-
-    /** readResourceLocation */
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
 }

@@ -12,7 +12,6 @@ public class ForgeRegistries {
     public static final IForgeRegistry<Item> ITEMS = new Backed<>(BuiltInRegistries.f_257033_);
 
     record Backed<V>(Registry<V> registry) implements IForgeRegistry<V> {
-        @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
         @Override public V getValue(ResourceLocation key) { return registry.m_7745_(key); }
     }
 }

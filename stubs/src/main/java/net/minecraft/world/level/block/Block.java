@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (not the real game): a block type and its states.
 package net.minecraft.world.level.block;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +19,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block implements ItemLike {
+    /** Stand-in for BLOCK_STATE_REGISTRY: every state of every block, numbered in the order they were made. */
+    private static final List<BlockState> STATES = new ArrayList<>();
     private final BlockState defaultState;
     private final Map<Direction, BlockState> byFacing = new EnumMap<>(Direction.class);
 
@@ -31,6 +35,15 @@ public class Block implements ItemLike {
         } else {
             defaultState = new BlockState(this, null);
         }
+        STATES.addAll(byFacing.isEmpty() ? List.of(defaultState) : byFacing.values());
+    }
+
+    /** getId: the state's number. */
+    public static int m_49956_(BlockState state) { return STATES.indexOf(state); }
+
+    /** stateById: the state with that number, or air's when there is none. */
+    public static BlockState m_49803_(int id) {
+        return id >= 0 && id < STATES.size() ? STATES.get(id) : Blocks.f_50016_.m_49966_();
     }
 
     public BlockState m_49966_() { return defaultState; }

@@ -4,9 +4,10 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.Clearable;
 import net.minecraft.world.level.block.state.BlockState;
 
-public class BlockEntity {
+public class BlockEntity implements Clearable {
     protected final BlockPos f_58858_;
     protected BlockState f_58856_;
     private CompoundTag data = new CompoundTag();
@@ -33,6 +34,9 @@ public class BlockEntity {
     }
 
     public void m_6596_() { }
+
+    /** clearContent: the stand-in's block entities are chests, so this takes out the chest's items. */
+    @Override public void m_6211_() { data.m_128473_("Items"); }
 
     /** Stand-in: the block state changed in place (same block, e.g. turned). */
     public void setBlockState(BlockState state) { f_58856_ = state; }
