@@ -235,12 +235,13 @@ public class ClientInputHandler {
     private static int rightClickHoldTicks = 0;
     private static int leftClickHoldTicks = 0;
     /**
-     * For all key fields, -1 means unbound. Every check tests for -1 before querying GLFW.
+     * For all key fields, GLFW_KEY_UNKNOWN (-1) means unbound. Every check tests for it before
+     * querying GLFW.
      */
-    public static int fastPlaceKey = -1;
-    public static int fastPlaceV2Key = -1;
-    public static int infiniteReachKey = -1;
-    public static int openSettingsKey = -1;
+    public static int fastPlaceKey = org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN;
+    public static int fastPlaceV2Key = org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN;
+    public static int infiniteReachKey = org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN;
+    public static int openSettingsKey = org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN;
     private static net.minecraft.core.BlockPos lastV2AimedBlock = null;
     private static net.minecraft.core.Direction lastV2AimedFace = null;
     private static boolean v2FirstPlace = false;
@@ -312,8 +313,8 @@ public class ClientInputHandler {
         if (mc.f_91074_ == null || mc.f_91080_ != null) return;
 
         long window = mc.m_91268_().m_85439_();
-        boolean isRightClickHeld = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, 1) == 1;
-        boolean v2KeyHeld = fastPlaceV2Key != -1 && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceV2Key) == 1;
+        boolean isRightClickHeld = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
+        boolean v2KeyHeld = fastPlaceV2Key != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceV2Key) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         boolean fastPlaceApplicable = canUseFastPlaceForItem(mc.f_91074_.m_21205_());
 
         // Both reset blocks clear the whole V2 drag state together. A partial reset would leave a
@@ -406,10 +407,10 @@ public class ClientInputHandler {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
                 long window = mc.m_91268_().m_85439_();
-                boolean isRightClickHeld = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, 1) == 1;
+                boolean isRightClickHeld = org.lwjgl.glfw.GLFW.glfwGetMouseButton(window, org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
                 boolean fastPlaceApplicable = canUseFastPlaceForItem(mc.f_91074_.m_21205_());
 
-                boolean legacyKeyHeld = fastPlaceKey != -1 && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceKey) == 1;
+                boolean legacyKeyHeld = fastPlaceKey != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceKey) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
                 // The hold delay is in seconds, converted at 20 ticks per second. Example: 0.5
                 // gives 10, so clicks start on the 11th consecutive held tick and then repeat
                 // every tick. Any failed condition resets the count.
@@ -423,7 +424,7 @@ public class ClientInputHandler {
                     rightClickHoldTicks = 0;
                 }
 
-                boolean v2KeyHeld = fastPlaceV2Key != -1 && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceV2Key) == 1;
+                boolean v2KeyHeld = fastPlaceV2Key != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && org.lwjgl.glfw.GLFW.glfwGetKey(window, fastPlaceV2Key) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
                 if (fastPlaceV2Enabled && fastPlaceApplicable && (isRightClickHeld || v2KeyHeld) && mc.f_91080_ == null) {
 
                     // The first held tick anchors the drag: start block, face and layer Y are
@@ -567,7 +568,7 @@ public class ClientInputHandler {
             }
 
             boolean isLeftClickDown = org.lwjgl.glfw.GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(),
-                    org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == 1;
+                    org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
 
             // Scrolling down while holding left on the inventory-type tab switches to the mod's
             // tab and consumes the scroll.
@@ -626,10 +627,10 @@ public class ClientInputHandler {
                 // during its own press callback.
                 boolean leftDown = event.getButton() == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT ||
                         org.lwjgl.glfw.GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(),
-                                org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == 1;
+                                org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
                 boolean rightDown = event.getButton() == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT ||
                         org.lwjgl.glfw.GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(),
-                                org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) == 1;
+                                org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
 
                 // Pressing both buttons together clears the local selection and sends "sw cancel"
                 // as a command so the other side clears too.
@@ -660,19 +661,19 @@ public class ClientInputHandler {
                 }
             }
 
-            if (fastPlaceKey != -1 && event.getKey() == fastPlaceKey) {
+            if (fastPlaceKey != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && event.getKey() == fastPlaceKey) {
                 fastPlaceEnabled = !fastPlaceEnabled;
                 ClientConfig.save();
                 sendToggleMessage(Component.m_237115_("gui.splaw.settings.fast_place_legacy").getString(), fastPlaceEnabled);
             }
 
-            if (fastPlaceV2Key != -1 && event.getKey() == fastPlaceV2Key) {
+            if (fastPlaceV2Key != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && event.getKey() == fastPlaceV2Key) {
                 fastPlaceV2Enabled = !fastPlaceV2Enabled;
                 ClientConfig.save();
                 sendToggleMessage(Component.m_237115_("gui.splaw.settings.fast_place_v2").getString(), fastPlaceV2Enabled);
             }
 
-            if (infiniteReachKey != -1 && event.getKey() == infiniteReachKey) {
+            if (infiniteReachKey != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && event.getKey() == infiniteReachKey) {
                 infiniteReachEnabled = !infiniteReachEnabled;
                 // Only the reach toggle is synced through a packet. The other toggles stay local
                 // apart from the saved config.
@@ -682,26 +683,26 @@ public class ClientInputHandler {
                 sendToggleMessage(Component.m_237115_("gui.splaw.settings.infinite_reach").getString(), infiniteReachEnabled);
             }
 
-            if (openSettingsKey != -1 && event.getKey() == openSettingsKey) {
+            if (openSettingsKey != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN && event.getKey() == openSettingsKey) {
                 openSettingsGui();
             }
         }
 
         // Each press moves the nudge by one block on Y or X. The map and the command are updated
         // together.
-        if (mc.f_91074_.m_21205_().m_41720_() == Splaw.PASTE_ITEM.get() && event.getAction() == 1) {
+        if (mc.f_91074_.m_21205_().m_41720_() == Splaw.PASTE_ITEM.get() && event.getAction() == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
             net.minecraft.core.BlockPos nudge = CopyPasteManager.getNudgeOffset(mc.f_91074_.m_20148_());
             boolean changed = false;
-            if (event.getKey() == 265) {
+            if (event.getKey() == org.lwjgl.glfw.GLFW.GLFW_KEY_UP) {
                 nudge = nudge.m_7918_(0, 1, 0);
                 changed = true;
-            } else if (event.getKey() == 264) {
+            } else if (event.getKey() == org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN) {
                 nudge = nudge.m_7918_(0, -1, 0);
                 changed = true;
-            } else if (event.getKey() == 263) {
+            } else if (event.getKey() == org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT) {
                 nudge = nudge.m_7918_(-1, 0, 0);
                 changed = true;
-            } else if (event.getKey() == 262) {
+            } else if (event.getKey() == org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT) {
                 nudge = nudge.m_7918_(1, 0, 0);
                 changed = true;
             }
@@ -711,7 +712,7 @@ public class ClientInputHandler {
             }
         }
 
-        if (mc.f_91074_.m_21205_().m_41720_() == Splaw.PASTE_ITEM.get() && event.getAction() == 1) {
+        if (mc.f_91074_.m_21205_().m_41720_() == Splaw.PASTE_ITEM.get() && event.getAction() == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
             int key = event.getKey();
             int rotY = CopyPasteManager.getRotationY(mc.f_91074_.m_20148_());
             int rotX = CopyPasteManager.getRotationX(mc.f_91074_.m_20148_());
@@ -753,7 +754,7 @@ public class ClientInputHandler {
                 || mc.f_91074_.m_21205_().m_41720_() == Splaw.PASTE_ITEM.get()) {
             // Undo and redo fire only while the use key is held. Each press adds to
             // CANCELED_PLAYERS.
-            if (mc.f_91066_.f_92095_.m_90857_() && event.getAction() == 1) {
+            if (mc.f_91066_.f_92095_.m_90857_() && event.getAction() == org.lwjgl.glfw.GLFW.GLFW_PRESS) {
                 if (event.getKey() == org.lwjgl.glfw.GLFW.GLFW_KEY_Z) {
                     mc.f_91074_.f_108617_.m_246623_("splaw_undo");
                     Splaw.CANCELED_PLAYERS.add(mc.f_91074_.m_20148_());
@@ -820,7 +821,7 @@ public class ClientInputHandler {
         long window = mc.m_91268_().m_85439_();
         // glfwGetKey reports whether Caps Lock is physically held, not its lock state, so both
         // keys must be held down together.
-        boolean isCaps = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_CAPS_LOCK) == 1;
+        boolean isCaps = org.lwjgl.glfw.GLFW.glfwGetKey(window, org.lwjgl.glfw.GLFW.GLFW_KEY_CAPS_LOCK) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
         boolean isAlt = net.minecraft.client.gui.screens.Screen.m_96639_();
         return isAlt && isCaps;
     }

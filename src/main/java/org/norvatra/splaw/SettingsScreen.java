@@ -103,7 +103,7 @@ public class SettingsScreen extends Screen {
                     true, false,
                     () -> ClientInputHandler.selectionVolume,
                     v -> ClientInputHandler.selectionVolume = v,
-                    () -> -1,
+                    () -> GLFW.GLFW_KEY_UNKNOWN,
                     v -> {}))).m_252987_(centerX + 125, centerY + yOffset, 20, 20).m_253136_());
 
         // Row 3: More Convenience / Show Item Usage / Key Bind
@@ -196,7 +196,7 @@ public class SettingsScreen extends Screen {
             if (listeningForKey) {
                 // Escape clears the binding
                 if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
-                    keySetter.accept(-1);
+                    keySetter.accept(GLFW.GLFW_KEY_UNKNOWN);
                 } else {
                     keySetter.accept(keyCode);
                 }
@@ -236,7 +236,7 @@ public class SettingsScreen extends Screen {
             guiGraphics.m_280653_(this.f_96547_, valueText, this.f_96543_ / 2, panelY + 45, 0xFFFF00);
             
             if (!isSound) {
-                String keyName = keyGetter.get() == -1 ? "NONE" : GLFW.glfwGetKeyName(keyGetter.get(), 0);
+                String keyName = keyGetter.get() == GLFW.GLFW_KEY_UNKNOWN ? "NONE" : GLFW.glfwGetKeyName(keyGetter.get(), 0);
                 if (keyName == null) keyName = "KEY " + keyGetter.get();
                 if (listeningForKey) keyName = "???";
                 guiGraphics.m_280137_(this.f_96547_, "Key: " + keyName.toUpperCase(), this.f_96543_ / 2, panelY + 80, 0xAAAAAA);

@@ -17,6 +17,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 
+import org.lwjgl.glfw.GLFW;
+
 public class TibanCompassScreen extends Screen {
     private List<PlayerInfo> players = new ArrayList<>();
     
@@ -98,11 +100,11 @@ public class TibanCompassScreen extends Screen {
             if (this.f_93623_ && this.f_93624_ && this.m_198029_()) {
                 Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(SoundEvents.f_12490_.get(), 1.0F));
                 
-                if (button == 0) { // Left Click: Go to player
+                if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // Left Click: Go to player
                     Splaw.CHANNEL.sendToServer(new TibanTeleportPacket(this.playerInfo.m_105312_().getId(), false, ClientInputHandler.tibanMaxDistance));
                     Minecraft.m_91087_().m_91152_(null);
                     return true;
-                } else if (button == 1) { // Right Click: Summon player
+                } else if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // Right Click: Summon player
                     Splaw.CHANNEL.sendToServer(new TibanTeleportPacket(this.playerInfo.m_105312_().getId(), true, ClientInputHandler.tibanMaxDistance));
                     Minecraft.m_91087_().m_91152_(null);
                     return true;
