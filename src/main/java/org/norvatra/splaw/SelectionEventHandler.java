@@ -129,8 +129,7 @@ public class SelectionEventHandler {
         }
         // Not a final branch: without a return, control falls through to the BLOCK_PLACE check
         // below, which only matters if a JiyoungSelectionItem is also that item.
-        if (heldItem.m_41720_() instanceof JiyoungSelectionItem) {
-            JiyoungSelectionItem item = (JiyoungSelectionItem) heldItem.m_41720_();
+        if (heldItem.m_41720_() instanceof JiyoungSelectionItem item) {
             if (event.getLevel().m_5776_()) {
                 net.minecraft.core.BlockPos p = event.getPos();
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
@@ -154,7 +153,6 @@ public class SelectionEventHandler {
         if (heldItem.m_41720_() == Splaw.BLOCK_PLACE.get()) {
             event.setCanceled(true);
             if (!event.getLevel().m_5776_()) {
-                BlockPlaceItem item = (BlockPlaceItem) heldItem.m_41720_();
                 BlockPlaceItem.executeFill(player, event.getLevel(), true);
             }
         }
@@ -165,8 +163,7 @@ public class SelectionEventHandler {
         net.minecraft.world.entity.player.Player player = event.getEntity();
         ItemStack heldItem = player.m_21205_();
 
-        if (heldItem.m_41720_() instanceof JiyoungSelectionItem) {
-            JiyoungSelectionItem item = (JiyoungSelectionItem) heldItem.m_41720_();
+        if (heldItem.m_41720_() instanceof JiyoungSelectionItem item) {
             // 허공을 클릭해 대상 블록이 없을 때의 처리
             item.selectFirst(player, event.getLevel(), null);
         } else if (heldItem.m_41720_() == Splaw.BLOCK_PLACE.get()) {
