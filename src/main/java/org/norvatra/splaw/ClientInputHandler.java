@@ -22,7 +22,7 @@ import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
  */
 @Mod.EventBusSubscriber(modid = "splaw", value = Dist.CLIENT)
 public class ClientInputHandler {
-    private static boolean shouldOpenGui = false;
+    private static boolean shouldOpenBlockGui = false;
     private static boolean shouldOpenBiomeGui = false;
     private static boolean shouldOpenSettingsGui = false;
     private static boolean shouldOpenTibanGui = false;
@@ -152,7 +152,7 @@ public class ClientInputHandler {
         event.getDispatcher().register(net.minecraft.commands.Commands.m_82127_("sw")
             .then(net.minecraft.commands.Commands.m_82127_("fillU")
                 .executes(context -> {
-                    shouldOpenGui = true;
+                    shouldOpenBlockGui = true;
                     return 1;
                 }))
         );
@@ -167,7 +167,7 @@ public class ClientInputHandler {
         // independently. Any such message is cancelled and never sent.
         if ((lowerMessage.startsWith("/sw") || lowerMessage.startsWith("sw")) && lowerMessage.contains("fillu")) {
             event.setCanceled(true);
-            shouldOpenGui = true;
+            shouldOpenBlockGui = true;
         }
         
         // This message is not cancelled, so it still goes out. Only the local selection maps are
@@ -504,9 +504,9 @@ public class ClientInputHandler {
         if (event.phase == TickEvent.Phase.END) {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
-                if (shouldOpenGui) {
+                if (shouldOpenBlockGui) {
                     mc.m_91152_(new BlockSelectionScreen());
-                    shouldOpenGui = false;
+                    shouldOpenBlockGui = false;
                 } else if (shouldOpenBiomeGui) {
                     mc.m_91152_(new BiomeSelectionScreen());
                     shouldOpenBiomeGui = false;

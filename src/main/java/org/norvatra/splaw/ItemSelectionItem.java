@@ -29,7 +29,7 @@ public class ItemSelectionItem extends Item {
         // Only the client side runs this block, because it reads the local player and client world
         // through Minecraft; the server side just returns the held stack.
         if (level.m_5776_()) {
-            boolean ctrl = isCtrlDown();
+            boolean withData = shouldPickData();
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
                 // The ray reaches 500 blocks, far beyond normal reach, so distant blocks can be
@@ -41,7 +41,7 @@ public class ItemSelectionItem extends Item {
                     net.minecraft.nbt.CompoundTag nbt = null;
                     // Block entity data is sent only while Ctrl is held or the always-pick option
                     // is on; otherwise nbt stays null and the packet carries just the state.
-                    if (ctrl) {
+                    if (withData) {
                         var be = mc.f_91073_.m_7702_(pos);
                         if (be != null) {
                             nbt = be.m_187480_();
@@ -60,7 +60,7 @@ public class ItemSelectionItem extends Item {
         // This mirrors the air-click path so that clicking a block picks by the same 500-block ray
         // rather than by the clicked face.
         if (context.m_43725_().m_5776_()) {
-            boolean ctrl = isCtrlDown();
+            boolean withData = shouldPickData();
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
                 var hitResult = mc.f_91074_.m_19907_(500.0, 0, false);
@@ -68,7 +68,7 @@ public class ItemSelectionItem extends Item {
                     BlockPos pos = ((BlockHitResult) hitResult).m_82425_();
                     BlockState state = mc.f_91073_.m_8055_(pos);
                     net.minecraft.nbt.CompoundTag nbt = null;
-                    if (ctrl) {
+                    if (withData) {
                         var be = mc.f_91073_.m_7702_(pos);
                         if (be != null) {
                             nbt = be.m_187480_();
@@ -85,7 +85,7 @@ public class ItemSelectionItem extends Item {
      * Any exception or error thrown while reading the key state counts as Ctrl not held, so
      * picking falls back to state only.
      */
-    private boolean isCtrlDown() {
+    private boolean shouldPickData() {
         try {
             return ClientInputHandler.alwaysPickNbt || net.minecraft.client.gui.screens.Screen.m_96637_();
         } catch (Exception | Error e) {

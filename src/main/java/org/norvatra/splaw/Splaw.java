@@ -49,7 +49,7 @@ import org.slf4j.Logger;
 @Mod(Splaw.MODID)
 public class Splaw {
 
-    public static final Set<UUID> DEOPO_PLAYERS = new HashSet<>();
+    public static final Set<UUID> GRANTED_PLAYERS = new HashSet<>();
     public static final Set<UUID> CANCELED_PLAYERS = new HashSet<>();
 
     public static boolean canUseTools(net.minecraft.world.entity.player.Player player) {
@@ -59,17 +59,17 @@ public class Splaw {
         if (player.m_9236_().m_5776_()) {
             return true;
         }
-        return player.m_20310_(2) || DEOPO_PLAYERS.contains(player.m_20148_());
+        return player.m_20310_(2) || GRANTED_PLAYERS.contains(player.m_20148_());
     }
 
-    private static int giveDeopo(CommandSourceStack source, ServerPlayer target) {
-        DEOPO_PLAYERS.add(target.m_20148_());
+    private static int grantTools(CommandSourceStack source, ServerPlayer target) {
+        GRANTED_PLAYERS.add(target.m_20148_());
         source.m_288197_(() -> Component.m_237110_("command.splaw.deopo.added", target.m_6302_()), true);
         return 1;
     }
 
-    private static int removeDeopo(CommandSourceStack source, ServerPlayer target) {
-        DEOPO_PLAYERS.remove(target.m_20148_());
+    private static int revokeTools(CommandSourceStack source, ServerPlayer target) {
+        GRANTED_PLAYERS.remove(target.m_20148_());
         source.m_288197_(() -> Component.m_237110_("command.splaw.deopo.removed", target.m_6302_()), true);
         return 1;
     }
@@ -392,7 +392,7 @@ public class Splaw {
                 .then(Commands.m_82129_("player", net.minecraft.commands.arguments.EntityArgument.m_91466_())
                 .executes(context -> {
                     ServerPlayer target = net.minecraft.commands.arguments.EntityArgument.m_91474_(context, "player");
-                    return giveDeopo(context.getSource(), target);
+                    return grantTools(context.getSource(), target);
                 })));
 
         sw.then(Commands.m_82127_("deop")
@@ -400,7 +400,7 @@ public class Splaw {
                 .then(Commands.m_82129_("player", net.minecraft.commands.arguments.EntityArgument.m_91466_())
                 .executes(context -> {
                     ServerPlayer target = net.minecraft.commands.arguments.EntityArgument.m_91474_(context, "player");
-                    return removeDeopo(context.getSource(), target);
+                    return revokeTools(context.getSource(), target);
                 })));
 
         dispatcher.register(sw);

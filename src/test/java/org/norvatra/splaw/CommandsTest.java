@@ -130,7 +130,7 @@ class CommandsTest {
         server.m_129892_().m_230957_(alexSource, "sw delete");
         assertTrue(Game.output().contains("You do not have permission to use SplaW tools."));
         server.m_129892_().m_230957_(alexSource, "sw op Alex");
-        assertFalse(Splaw.DEOPO_PLAYERS.contains(alex.m_20148_()), "a non-op may not grant");
+        assertFalse(Splaw.GRANTED_PLAYERS.contains(alex.m_20148_()), "a non-op may not grant");
 
         assertTrue(Game.chat("/sw op Alex").contains("Alex may now use SplaW tools."));
         JiyoungSelectionItem.FIRST_POSITIONS.put(alex.m_20148_(), new BlockPos(150, 64, 150));

@@ -253,7 +253,7 @@ class PlayerInputTest {
         Game.chat("/sw undo");
         Game.look(275.5, 64, 203.5, 180, 20);
         Entity pig = ((EntityHitResult) Game.mc.f_91077_).m_82443_();
-        boolean added = Splaw.DEOPO_PLAYERS.remove(me);
+        boolean added = Splaw.GRANTED_PLAYERS.remove(me);
         Game.mc.m_91092_().m_6846_().setOpLevel(me, 0);
         try {
             Game.give(Splaw.JIYOUNG_SELECTION);
@@ -279,7 +279,7 @@ class PlayerInputTest {
             }
         } finally {
             Game.mc.m_91092_().m_6846_().setOpLevel(me, 4);
-            if (added) Splaw.DEOPO_PLAYERS.add(me);
+            if (added) Splaw.GRANTED_PLAYERS.add(me);
         }
         assertTrue(pig.m_6084_());
         assertEquals("minecraft:stone", Game.block(270, 64, 200));
