@@ -7,7 +7,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -555,18 +554,6 @@ public class ClientInputHandler {
             return;
 
         if (mc.f_91080_ instanceof CreativeModeInventoryScreen creativeScreen) {
-            double scale = mc.m_91268_().m_85449_();
-            double mouseX = mc.f_91067_.m_91589_() * scale / mc.m_91268_().m_85445_() * creativeScreen.f_96543_;
-            double mouseY = mc.f_91067_.m_91594_() * scale / mc.m_91268_().m_85446_() * creativeScreen.f_96544_;
-
-            CreativeModeTab survivalTab = CreativeModeTabs.m_258007_();
-            for (CreativeModeTab tab : CreativeModeTabs.m_257388_()) {
-                if (tab.m_257962_() == CreativeModeTab.Type.INVENTORY) {
-                    survivalTab = tab;
-                    break;
-                }
-            }
-
             boolean isLeftClickDown = org.lwjgl.glfw.GLFW.glfwGetMouseButton(mc.m_91268_().m_85439_(),
                     org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT) == org.lwjgl.glfw.GLFW.GLFW_PRESS;
 

@@ -2,7 +2,6 @@ package org.norvatra.splaw;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
-import java.awt.Color;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
