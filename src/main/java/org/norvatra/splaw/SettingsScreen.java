@@ -144,24 +144,24 @@ public class SettingsScreen extends Screen {
         private final Component titleComp;
         private final boolean isSound;
         private final boolean isDistance;
-        private final Supplier<Float> delayGetter;
-        private final Consumer<Float> delaySetter;
+        private final Supplier<Float> valueGetter;
+        private final Consumer<Float> valueSetter;
         private final Supplier<Integer> keyGetter;
         private final Consumer<Integer> keySetter;
         private boolean listeningForKey = false;
 
         public SubSettingsScreen(Screen parent, Component titleComp, boolean isSound, boolean isDistance, 
-                               Supplier<Float> dGet, Consumer<Float> dSet, 
-                               Supplier<Integer> kGet, Consumer<Integer> kSet) {
+                               Supplier<Float> valueGetter, Consumer<Float> valueSetter, 
+                               Supplier<Integer> keyGetter, Consumer<Integer> keySetter) {
             super(Component.m_237110_("gui.splaw.settings.sub.title", titleComp));
             this.parent = parent;
             this.titleComp = titleComp;
             this.isSound = isSound;
             this.isDistance = isDistance;
-            this.delayGetter = dGet;
-            this.delaySetter = dSet;
-            this.keyGetter = kGet;
-            this.keySetter = kSet;
+            this.valueGetter = valueGetter;
+            this.valueSetter = valueSetter;
+            this.keyGetter = keyGetter;
+            this.keySetter = keySetter;
         }
 
         @Override
@@ -172,11 +172,11 @@ public class SettingsScreen extends Screen {
             float step = isDistance ? 10.0f : 0.1f;
             
             this.m_142416_(Button.m_253074_(Component.m_237113_("-"), 
-                button -> delaySetter.accept(Math.max(0f, delayGetter.get() - step)))
+                button -> valueSetter.accept(Math.max(0f, valueGetter.get() - step)))
                 .m_252987_(centerX - 60, centerY - 20, 20, 20).m_253136_());
             
             this.m_142416_(Button.m_253074_(Component.m_237113_("+"), 
-                button -> delaySetter.accept(delayGetter.get() + step))
+                button -> valueSetter.accept(valueGetter.get() + step))
                 .m_252987_(centerX + 40, centerY - 20, 20, 20).m_253136_());
 
             if (!isSound) {
@@ -228,7 +228,7 @@ public class SettingsScreen extends Screen {
             if (isSound) key = "gui.splaw.settings.sub.volume";
             else if (isDistance) key = "gui.splaw.settings.sub.distance";
             else key = "gui.splaw.settings.sub.delay";
-            float val = delayGetter.get();
+            float val = valueGetter.get();
             val = (float) Math.round(val * 100.0f) / 100.0f;
             Component valueText = Component.m_237110_(key, val);
             

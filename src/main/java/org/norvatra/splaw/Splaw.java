@@ -536,8 +536,8 @@ public class Splaw {
                     net.minecraft.world.phys.Vec3 targetVec = eyePos.m_82520_(viewVec.f_82479_ * distance, viewVec.f_82480_ * distance, viewVec.f_82481_ * distance);
 
                     // 액체는 무시하고 블록만 검사
-                    net.minecraft.world.level.ClipContext context_clip = new net.minecraft.world.level.ClipContext(eyePos, targetVec, net.minecraft.world.level.ClipContext.Block.VISUAL, net.minecraft.world.level.ClipContext.Fluid.NONE, player);
-                    net.minecraft.world.phys.BlockHitResult hitResult = world.m_45547_(context_clip);
+                    net.minecraft.world.level.ClipContext clipContext = new net.minecraft.world.level.ClipContext(eyePos, targetVec, net.minecraft.world.level.ClipContext.Block.VISUAL, net.minecraft.world.level.ClipContext.Fluid.NONE, player);
+                    net.minecraft.world.phys.BlockHitResult hitResult = world.m_45547_(clipContext);
 
                     if (hitResult.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
                         net.minecraft.core.BlockPos targetPos = hitResult.m_82425_().m_121945_(hitResult.m_82434_());
